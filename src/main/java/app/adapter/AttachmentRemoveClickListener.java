@@ -1,0 +1,23 @@
+package app.adapter;
+
+import android.view.View;
+
+public class AttachmentRemoveClickListener implements View.OnClickListener {
+
+	public final AttachmentAdapter adapter;
+	public final AttachmentAdapter.AttachmentViewHolder holder;
+
+	public AttachmentRemoveClickListener(AttachmentAdapter adapter, AttachmentAdapter.AttachmentViewHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Removes this row's path from the shared list, then notifies a full change so every row
+		// rebinds.
+		int position = holder.e();
+		adapter.paths.remove(position);
+		adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,43 @@
+package app.adapter;
+
+import android.view.View;
+
+/**
+ * Class for listening handling the Image view
+ * after the Glide has finished downloading the
+ * Image from its source
+ */
+
+public class ThumbnailLoadListener implements b.b.a.s.c_2 {
+
+    public final AttachmentAdapter2.AttachmentViewHolder holder;
+
+    public ThumbnailLoadListener(AttachmentAdapter2 theOwner, AttachmentAdapter2.AttachmentViewHolder theHolder){
+
+        super();
+        holder = theHolder;
+    }
+
+    @Override
+    public boolean a(Exception e, Object model, b.b.a.s.g.a_2 target, boolean isFirstResource) {
+        // When an exception is reported, the spinner and loading layout stay visible and the
+        // thumbnail is hidden. The name texts are left as they were.
+        holder.progressBar.setVisibility(View.VISIBLE);
+        holder.loadingLayout.setVisibility(View.VISIBLE);
+        holder.thumbnail.setVisibility(View.GONE);
+        return false;
+    }
+
+    @Override
+    public boolean b(Object resource, Object model, b.b.a.s.g.a_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
+        b.b.a.o.k.e.b_2 glideDrawable = (b.b.a.o.k.e.b_2) resource;
+        // When a result arrives, the loading views are hidden and the thumbnail and both name
+        // texts are shown.
+        holder.progressBar.setVisibility(View.GONE);
+        holder.loadingLayout.setVisibility(View.GONE);
+        holder.thumbnail.setVisibility(View.VISIBLE);
+        holder.profileNameText.setVisibility(View.VISIBLE);
+        holder.nameText.setVisibility(View.VISIBLE);
+        return false;
+    }
+}

@@ -1,0 +1,35 @@
+package app.attendance.ui;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import in.bitcode.bitcodefacultyapp.R;
+
+/**
+ * Sets the fragment's domainImage from the loaded resource, which must be a Bitmap, or to the
+ * default avatar on an exception. Both methods return false.
+ */
+public class ImageLoadListener implements b.b.a.s.c_2 {
+    
+    public final MessageDetailsFragment fragment;
+    
+    public ImageLoadListener(MessageDetailsFragment fragment) {
+        
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public boolean b(Object resource, Object model, b.b.a.s.g.a_2 target, boolean isFromCache, boolean isFirstResource) {
+        
+        fragment.domainImage.setImageBitmap((Bitmap) resource);
+        return false;
+    }
+    
+    @Override
+    public boolean a(Exception e, Object model, b.b.a.s.g.a_2 target, boolean isFirstResource) {
+        
+        Log.e("onException", String.valueOf(e != null ? e.getMessage() : null));
+        fragment.domainImage.setImageResource(R.drawable.ic_user_male);
+        return false;
+    }
+}

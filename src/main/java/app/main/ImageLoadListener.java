@@ -1,0 +1,32 @@
+package app.main;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import in.bitcode.bitcodefacultyapp.MainActivity;
+import in.bitcode.bitcodefacultyapp.R;
+
+public class ImageLoadListener implements b.b.a.s.c_2 {
+
+	public final MainActivity activity;
+
+	public ImageLoadListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean a(Exception e, Object model, b.b.a.s.g.a_2 target, boolean isFirstResource) {
+		Log.e("onException", e.getMessage());
+		// On an exception the profile image falls back to the default male icon.
+		activity.profileImage.setImageResource(R.drawable.ic_user_male);
+		return false;
+	}
+
+	@Override
+	public boolean b(Object resource, Object model, b.b.a.s.g.a_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
+		// The resource must be a Bitmap, or this cast throws.
+		Bitmap profile_pic = (Bitmap) resource;
+		activity.profileImage.setImageBitmap(profile_pic);
+		return false;
+	}
+}

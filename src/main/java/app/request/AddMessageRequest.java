@@ -1,0 +1,34 @@
+package app.request;
+
+import app.prefs.PrefsManager;
+import in.bitcode.bitcodefacultyapp.repositories.RepositoryAddMessageList;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Like the other requests, but always sent without a body.
+ */
+public class AddMessageRequest extends b.a.b.w.g {
+
+    public final RepositoryAddMessageList repository;
+
+    public AddMessageRequest(RepositoryAddMessageList repository, int method, String url, JSONObject jsonRequest, b.a.b.q.b_2 listener, b.a.b.q.a_2 errorListener) {
+        // jsonRequest is ignored; the request is sent without a body
+        super(method, url, null, listener, errorListener);
+        this.repository = repository;
+    }
+
+    @Override
+    public Map<String, String> j() {
+        //Handle the header part
+        final HashMap<String, String> params = new HashMap<>();
+        // The token is read here, not in the constructor; repository.context must already be set.
+        String token = PrefsManager.getInstance(repository.context).getToken();
+        // The stored token is the whole header value; no prefix is added.
+        params.put("Authorization", token);
+        return params;
+    }
+}

@@ -1,0 +1,34 @@
+package app.request;
+
+import app.prefs.PrefsManager;
+import in.bitcode.bitcodefacultyapp.repositories.RepositoryAttendance;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class AttendanceGetRequest extends b.a.b.w.g {
+
+    public final RepositoryAttendance repository;
+
+    /**
+     * Always sent without a body, whatever jsonRequest holds.
+     */
+    public AttendanceGetRequest(RepositoryAttendance repository, int method, String url, JSONObject jsonRequest, b.a.b.q.b_2 listener, b.a.b.q.a_2 errorListener) {
+        // jsonRequest is ignored; the request is sent without a body
+        super(method, url, null, listener, errorListener);
+        this.repository = repository;
+    }
+
+    @Override
+    public Map<String, String> j() {
+        //Handle the header part
+        final HashMap<String, String> params = new HashMap<>();
+        // The token is read here, so the current stored value is used.
+        String token = PrefsManager.getInstance(repository.context).getToken();
+        // The stored token is the whole header value; no prefix is added.
+        params.put("Authorization", token);
+        return params;
+    }
+}
