@@ -1,6 +1,8 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -8,6 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import in.bitcode.bitcodefacultyapp.R;
 
@@ -95,14 +101,14 @@ public class AttachmentAdapter extends RecyclerView.Adapter {
 				holder.docTypeIcon.setVisibility(View.GONE);
 				holder.typeIcon.setVisibility(View.VISIBLE);
 
-				b.b.a.e_2 bitmapRequestBuilder = b.b.a.g.f(context).d(holder.filePath).k();
-				bitmapRequestBuilder.v = context.getResources().getDrawable(R.drawable.img_pic_file);
+				BitmapRequestBuilder<String, Bitmap> bitmapRequestBuilder = Glide.with(context).load(holder.filePath).asBitmap();
+				bitmapRequestBuilder.placeholder(context.getResources().getDrawable(R.drawable.img_pic_file));
 
 				// No disk cache, no memory-cache skip
-				bitmapRequestBuilder.B = b.b.a.o.i.b_2.NONE;
-				bitmapRequestBuilder.x = false;
+				bitmapRequestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+				bitmapRequestBuilder.skipMemoryCache(true);
 				// Load the image preview into the holder
-				bitmapRequestBuilder.e(new AttachmentImageTarget(this, holder));
+				bitmapRequestBuilder.into(new AttachmentImageTarget(this, holder));
 				// Returns early so the line below does not hide the preview.
 				return;
 			} else {
@@ -135,7 +141,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
-		View rowView = b.a.a.a.a_2.j(parent, R.layout.layout_create_message_attach_file, parent, false);
+		View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_create_message_attach_file, parent, false);
 		// Return a new holder instance
 		final AttachmentViewHolder vh = new AttachmentViewHolder(rowView);
 		// Attached once per created holder; the listener keeps the holder, not a position, so

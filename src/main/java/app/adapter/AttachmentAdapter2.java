@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+
 import app.model.Notice;
 
 import in.bitcode.bitcodefacultyapp.R;
@@ -75,11 +78,11 @@ public class AttachmentAdapter2 extends RecyclerView.Adapter {
                 viewHolder.getLoadingLayout().setVisibility(View.VISIBLE);
                 viewHolder.getNameView().setVisibility(View.VISIBLE);
                 // The request is built from the full attachment text, not the shortened file name.
-                b.b.a.c_2 fullImageRequest = b.b.a.g.f(context)
-                        .d(attachments.get(position).getText());
-                fullImageRequest.j(new ThumbnailLoadListener(this, viewHolder));
+                DrawableRequestBuilder<String> fullImageRequest = Glide.with(context)
+                        .load(attachments.get(position).getText());
+                fullImageRequest.listener(new ThumbnailLoadListener(this, viewHolder));
                 fullImageRequest
-                        .d(viewHolder.getThumbnail());
+                        .into(viewHolder.getThumbnail());
             } else {
                 if (attachments.get(position).getText().endsWith(context.getResources().getString(R.string.attachment_type_pdf)) ||
                         attachments.get(position).getText().endsWith(context.getResources().getString(R.string.attachment_type_pdf).toUpperCase()) ){
@@ -284,5 +287,7 @@ public class AttachmentAdapter2 extends RecyclerView.Adapter {
 
     public interface AttachmentListener {
 
+        // Handles a tap on the attachment at the given position
+        void onItemClick(boolean isImage, int position);
     }
 }

@@ -36,21 +36,21 @@ public class AttachmentClickListener implements View.OnClickListener {
 
             // Matches the jpg, png and jpeg suffixes as stored or fully upper-cased. A mixed-case
             // suffix is not treated as an image.
-            if (owner.attachments.get(position).name.endsWith(owner.context.getResources()
+            if (owner.attachments.get(position).text.endsWith(owner.context.getResources()
                     .getString(R.string.attachment_type_jpg))
-                    || owner.attachments.get(position).name
+                    || owner.attachments.get(position).text
                     .endsWith(owner.context.getResources()
                             .getString(R.string.attachment_type_jpg).toUpperCase())
-                    || owner.attachments.get(position).name
+                    || owner.attachments.get(position).text
                     .endsWith(owner.context.getResources()
                             .getString(R.string.attachment_type_png))
-                    || owner.attachments.get(position).name
+                    || owner.attachments.get(position).text
                     .endsWith(owner.context.getResources()
                             .getString(R.string.attachment_type_png).toUpperCase())
-                    || owner.attachments.get(position).name
+                    || owner.attachments.get(position).text
                     .endsWith(owner.context.getResources()
                             .getString(R.string.attachment_type_jpeg))
-                    || owner.attachments.get(position).name
+                    || owner.attachments.get(position).text
                     .endsWith(owner.context.getResources()
                             .getString(R.string.attachment_type_jpeg).toUpperCase())) {
 
@@ -60,7 +60,7 @@ public class AttachmentClickListener implements View.OnClickListener {
                 // The owner's context must be a MainActivity, or this cast throws
                 // ClassCastException.
                 MainActivity mainActivity = (MainActivity) owner.context;
-                Uri urlUri = Uri.parse(owner.attachments.get(holder.e()).name);
+                Uri urlUri = Uri.parse(owner.attachments.get(holder.getAdapterPosition()).text);
 
                 // Create a new Intent object
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -79,7 +79,7 @@ public class AttachmentClickListener implements View.OnClickListener {
             }
             // The index reported comes from holder.e(), not from the position stored at
             // construction.
-            owner.listener.onItemClick(isImage , holder.e());
+            owner.listener.onItemClick(isImage , holder.getAdapterPosition());
         }
     }
 

@@ -2,7 +2,10 @@ package app.adapter;
 
 import android.graphics.Bitmap;
 
-public class AttachmentImageTarget extends b.b.a.s.g.g<Bitmap> {
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
+public class AttachmentImageTarget extends SimpleTarget<Bitmap> {
 
 	public final AttachmentAdapter.AttachmentViewHolder holder;
 
@@ -11,7 +14,7 @@ public class AttachmentImageTarget extends b.b.a.s.g.g<Bitmap> {
 	}
 
 	@Override
-	public void i(Object resource, b.b.a.s.f.c_2 transition) {
+	public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 		// The resource must be a Bitmap; it replaces the holder's type icon.
 		Bitmap bitmap = (Bitmap) resource;
 		holder.typeIcon.setImageBitmap(bitmap);

@@ -16,7 +16,7 @@ public class AttachmentRemoveClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Removes this row's path from the shared list, then notifies a full change so every row
 		// rebinds.
-		int position = holder.e();
+		int position = holder.getAdapterPosition();
 		adapter.paths.remove(position);
 		adapter.notifyDataSetChanged();
 	}

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ public class BatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 	public interface BatchAdapterListener {
 
+		// Mode 1 opens the batch's students, mode 2 its attendance summary
+		void onAttendanceAction(int position, int mode);
 	}
 
 	public BatchAdapter(Context context, ArrayList<Semester> batches) {
@@ -76,10 +79,10 @@ public class BatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Any type other than 1 gets a clickable batch holder.
 		if (viewType == 1) {
-			View rowView = b.a.a.a.a_2.j(parent, R.layout.layout_footer, parent, false);
+			View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_footer, parent, false);
 			return new FooterViewHolder(rowView);
 		} else {
-			View rowView = b.a.a.a.a_2.j(parent, R.layout.lay_adapter_batches, parent, false);
+			View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lay_adapter_batches, parent, false);
 			return new BatchClickableViewHolder(rowView);
 		}
 

@@ -20,7 +20,7 @@ public class CallbackClickListener implements View.OnClickListener{
         // Does nothing without a listener, and always reports the item as non-image, using the
         // index from holder.e().
         if(owner.listener != null) {
-            owner.listener.onItemClick(false, holder.e());
+            owner.listener.onItemClick(false, holder.getAdapterPosition());
         }
     }
 }

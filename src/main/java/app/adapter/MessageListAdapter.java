@@ -12,6 +12,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import in.bitcode.bitcodefacultyapp.R;
 
 import app.model.Profile;
@@ -197,22 +203,22 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     sentToAdapter = new SentToAdapter(context, messages.get(position).materials);
                     sentToList.setAdapter(sentToAdapter);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-                    linearLayoutManager.C1(RecyclerView.VERTICAL);
+                    linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
                     sentToList.setLayoutManager(linearLayoutManager);
                 }
 
                 // The literal string "null" stands for no picture and shows the default male icon
                 // instead of loading department.
                 if(!messages.get(position).department.equals("null")){
-                    final b.b.a.b_2 builder =
-                            b.b.a.g.f(context).
-                                    d(messages.get(position).department).k();
-                    builder.x = false;
-                    builder.j();
-                    builder.B = b.b.a.o.i.b_2.NONE;
-                    builder.t = new b.b.a.s.c_2() {
+                    final BitmapRequestBuilder<String, Bitmap> builder =
+                            Glide.with(context).
+                                    load(messages.get(position).department).asBitmap();
+                    builder.skipMemoryCache(true);
+                    builder.dontAnimate();
+                    builder.diskCacheStrategy(DiskCacheStrategy.NONE);
+                    RequestListener requestListener = new RequestListener() {
                         @Override
-                        public boolean a(Exception e, Object model, b.b.a.s.g.a_2 target, boolean isFirstResource) {
+                        public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                             Log.e("onException", e.getMessage());
                             // When an exception is reported, the row falls back to the default
                             // male icon.
@@ -220,13 +226,13 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             return false;
                         }
                         @Override
-                        public boolean b(Object resource, Object model, b.b.a.s.g.a_2 target,
+                        public boolean onResourceReady(Object resource, Object model, Target target,
                                          boolean isFromMemoryCache, boolean isFirstResource) {
                             profileImage.setImageBitmap((Bitmap) resource);
                             return false;
                         }
                     };
-                    builder.d(profileImage);
+                    builder.listener(requestListener).into(profileImage);
                 }
                 else {
                     Log.e("CheckPhoto", "inside");

@@ -2,6 +2,9 @@ package app.adapter;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import in.bitcode.bitcodefacultyapp.imageZoom.ImageViewTouch;
 
 /**
@@ -10,7 +13,7 @@ import in.bitcode.bitcodefacultyapp.imageZoom.ImageViewTouch;
  * image from its source
  */
 
-public class PhotoLoadListener implements b.b.a.s.c_2 {
+public class PhotoLoadListener implements RequestListener {
 
     public final ImageViewTouch      imageView;
     public final PhotoPagerAdapter   pagerAdapter;
@@ -30,12 +33,12 @@ public class PhotoLoadListener implements b.b.a.s.c_2 {
     }
 
     @Override
-    public boolean a(Exception e, Object model, b.b.a.s.g.a_2 target, boolean isFirstResource) {
+    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean b(Object resource, Object model, b.b.a.s.g.a_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
 
         Bitmap bitmap = (Bitmap) resource;
 

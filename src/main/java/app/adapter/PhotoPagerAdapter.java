@@ -2,6 +2,14 @@ package app.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.Glide;
+
+import in.bitcode.bitcodefacultyapp.imageZoom.ImageViewTouch;
 
 import java.util.ArrayList;
 
@@ -9,7 +17,7 @@ import java.util.ArrayList;
  * Pager Adapter for viewing the Photos using swipe gestures
  */
 
-public class PhotoPagerAdapter extends a.v.a.a_2 {
+public class PhotoPagerAdapter extends PagerAdapter {
 
     public interface PhotoPagerListener {
 
@@ -35,9 +43,30 @@ public class PhotoPagerAdapter extends a.v.a.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Gives one page per photo path.
         return photoPaths.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Each page is a zoomable view; the loaded bitmap is also handed to the listener.
+        ImageViewTouch imageView = new ImageViewTouch(context);
+        Glide.with(context).load(photoPaths.get(position)).asBitmap()
+                .listener(new PhotoLoadListener(this, position, imageView))
+                .into(imageView);
+        container.addView(imageView);
+        return imageView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
 }

@@ -6,13 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tokenautocomplete.FilteredArrayAdapter;
+
 import app.model.Session;
 
 import in.bitcode.bitcodefacultyapp.R;
 
 import java.util.List;
 
-public class RecipientAdapter extends b.d.c_2<Session> {
+public class RecipientAdapter extends FilteredArrayAdapter<Session> {
 
 	public RecipientAdapter(Context context, int resource, List<Session> recipients) {
 		super(context, resource, recipients);
@@ -44,5 +46,13 @@ public class RecipientAdapter extends b.d.c_2<Session> {
 		}
 
 		return convertView;
+	}
+
+	@Override
+	protected boolean keepObject(Session recipient, String mask) {
+		// Keeps a suggestion whose name or batch title contains the typed text, ignoring case.
+		mask = mask.toLowerCase();
+		return (recipient.code != null && recipient.code.toLowerCase().contains(mask))
+				|| (recipient.label != null && recipient.label.toLowerCase().contains(mask));
 	}
 }

@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -10,6 +11,12 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import app.attendance.ui.BatchListFragment;
 import app.model.Section;
@@ -81,10 +88,10 @@ public class StudentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Any type other than 1 gets a clickable student holder.
 		if (viewType == 1) {
-			View rowView = b.a.a.a.a_2.j(parent, R.layout.layout_footer, parent, false);
+			View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_footer, parent, false);
 			return new FooterViewHolder(rowView);
 		} else {
-			View rowView = b.a.a.a.a_2.j(parent, R.layout.lay_adapter_attendance_student, parent, false);
+			View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lay_adapter_attendance_student, parent, false);
 			return new StudentClickableViewHolder(rowView);
 		}
 
@@ -119,11 +126,11 @@ public class StudentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 						// The listener must be a BatchListFragment.StudentCheckListener, or this
 						// cast throws when the box is toggled. The position indexes the fragment's
 						// students list, so that list must match this adapter's order.
-						BatchListFragment fragment = ((BatchListFragment.StudentCheckListener) listener).fragment;
+						BatchListFragment fragment = ((BatchListFragment.BatchAdapterListener) listener).fragment;
 						if (isChecked) {
-							fragment.selectedStudentIds.add(String.valueOf(fragment.students.get(position).id));
+							fragment.selectedStudents.add(String.valueOf(fragment.batches.get(position).position));
 						} else {
-							fragment.selectedStudentIds.remove(String.valueOf(fragment.students.get(position).id));
+							fragment.selectedStudents.remove(String.valueOf(fragment.batches.get(position).position));
 						}
 					}
 				});
@@ -131,28 +138,28 @@ public class StudentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 				// A literal "null" string means no photo and gets the default icon. Items must
 				// have at least one entry, or the throw is caught below after the name and
 				// checkbox are already set.
-				if (!students.get(position).items.get(0).minutes.equals("null")) {
-					b.b.a.b_2 request = b.b.a.g.f(context).d(students.get(position).items.get(0).minutes).k();
-					request.x = false;
-					request.j();
-					request.B = b.b.a.o.i.b_2.NONE;
-					request.t = new b.b.a.s.c_2() {
+				if (!students.get(position).items.get(0).label.equals("null")) {
+					BitmapRequestBuilder<String, Bitmap> request = Glide.with(context).load(students.get(position).items.get(0).label).asBitmap();
+					request.skipMemoryCache(true);
+					request.dontAnimate();
+					request.diskCacheStrategy(DiskCacheStrategy.NONE);
+					RequestListener requestListener = new RequestListener() {
 						@Override
-						public boolean a(Exception e, Object model, b.b.a.s.g.a_2 target, boolean isFirstResource) {
+						public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
 							Log.e("onException", e.getMessage());
 							avatarImage.setImageResource(R.drawable.ic_user_male);
 							return false;
 						}
 
 						@Override
-						public boolean b(Object resource, Object model, b.b.a.s.g.a_2 target,
+						public boolean onResourceReady(Object resource, Object model, Target target,
 										 boolean isFromMemoryCache, boolean isFirstResource) {
 							Bitmap bitmap = (Bitmap) resource;
 							avatarImage.setImageBitmap(bitmap);
 							return false;
 						}
 					};
-					request.d(avatarImage);
+					request.listener(requestListener).into(avatarImage);
 				} else {
 					avatarImage.setImageResource(R.drawable.ic_user_male);
 				}

@@ -10,6 +10,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import in.bitcode.bitcodefacultyapp.R;
 
 import app.model.Attachment;
@@ -152,15 +158,15 @@ public class StudentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The string "null" means there is no picture URL and shows the default male icon.
                 // A null url throws here and is caught below.
                 if(!students.get(position).url.equals("null")){
-                    final b.b.a.b_2 builder =
-                            b.b.a.g.f(context).
-                                    d(students.get(position).url).k();
-                    builder.x = false;
-                    builder.j();
-                    builder.B = b.b.a.o.i.b_2.NONE;
-                    builder.t = new b.b.a.s.c_2() {
+                    final BitmapRequestBuilder<String, Bitmap> builder =
+                            Glide.with(context).
+                                    load(students.get(position).url).asBitmap();
+                    builder.skipMemoryCache(true);
+                    builder.dontAnimate();
+                    builder.diskCacheStrategy(DiskCacheStrategy.NONE);
+                    RequestListener requestListener = new RequestListener() {
                         @Override
-                        public boolean a(Exception e, Object model, b.b.a.s.g.a_2 target, boolean isFirstResource) {
+                        public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                             Log.e("onException", e.getMessage());
                             // When an exception is reported, the default male icon replaces the
                             // picture.
@@ -168,13 +174,13 @@ public class StudentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             return false;
                         }
                         @Override
-                        public boolean b(Object resource, Object model, b.b.a.s.g.a_2 target,
+                        public boolean onResourceReady(Object resource, Object model, Target target,
                                          boolean isFromMemoryCache, boolean isFirstResource) {
                             profileImage.setImageBitmap((Bitmap) resource);
                             return false;
                         }
                     };
-                    builder.d(profileImage);
+                    builder.listener(requestListener).into(profileImage);
                 }
                 else {
                     profileImage.setImageResource(R.drawable.ic_user_male);

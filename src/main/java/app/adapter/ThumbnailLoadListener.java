@@ -2,13 +2,17 @@ package app.adapter;
 
 import android.view.View;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Class for listening handling the Image view
  * after the Glide has finished downloading the
  * Image from its source
  */
 
-public class ThumbnailLoadListener implements b.b.a.s.c_2 {
+public class ThumbnailLoadListener implements RequestListener {
 
     public final AttachmentAdapter2.AttachmentViewHolder holder;
 
@@ -19,7 +23,7 @@ public class ThumbnailLoadListener implements b.b.a.s.c_2 {
     }
 
     @Override
-    public boolean a(Exception e, Object model, b.b.a.s.g.a_2 target, boolean isFirstResource) {
+    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
         // When an exception is reported, the spinner and loading layout stay visible and the
         // thumbnail is hidden. The name texts are left as they were.
         holder.progressBar.setVisibility(View.VISIBLE);
@@ -29,8 +33,8 @@ public class ThumbnailLoadListener implements b.b.a.s.c_2 {
     }
 
     @Override
-    public boolean b(Object resource, Object model, b.b.a.s.g.a_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
-        b.b.a.o.k.e.b_2 glideDrawable = (b.b.a.o.k.e.b_2) resource;
+    public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
+        GlideDrawable glideDrawable = (GlideDrawable) resource;
         // When a result arrives, the loading views are hidden and the thumbnail and both name
         // texts are shown.
         holder.progressBar.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ public class DrawerToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.drawerLayout.t(GravityCompat.START);
+		activity.drawerLayout.openDrawer(GravityCompat.START);
 		// Unlocked mode lets the drawer be opened and closed by swipe gestures from here on.
 		activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 	}

@@ -6,7 +6,7 @@ import android.util.Log;
 import in.bitcode.bitcodefacultyapp.MainActivity;
 import in.bitcode.bitcodefacultyapp.R;
 
-public class ImageLoadListener implements b.b.a.s.c_2 {
+public class ImageLoadListener implements com.bumptech.glide.request.RequestListener {
 
 	public final MainActivity activity;
 
@@ -15,7 +15,7 @@ public class ImageLoadListener implements b.b.a.s.c_2 {
 	}
 
 	@Override
-	public boolean a(Exception e, Object model, b.b.a.s.g.a_2 target, boolean isFirstResource) {
+	public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
 		Log.e("onException", e.getMessage());
 		// On an exception the profile image falls back to the default male icon.
 		activity.profileImage.setImageResource(R.drawable.ic_user_male);
@@ -23,7 +23,7 @@ public class ImageLoadListener implements b.b.a.s.c_2 {
 	}
 
 	@Override
-	public boolean b(Object resource, Object model, b.b.a.s.g.a_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
+	public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, boolean isFromMemoryCache, boolean isFirstResource) {
 		// The resource must be a Bitmap, or this cast throws.
 		Bitmap profile_pic = (Bitmap) resource;
 		activity.profileImage.setImageBitmap(profile_pic);

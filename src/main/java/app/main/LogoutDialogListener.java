@@ -1,7 +1,7 @@
 package app.main;
 
-import a.o.o;
-import a.o.p;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,19 +34,19 @@ public class LogoutDialogListener implements DialogInterface.OnClickListener {
 		activity.progressDialog.setMessage(activity.getResources().getString(R.string.progress_dialog_loading));
 		activity.progressDialog.show();
 		MainViewModel viewModel = activity.viewModel;
-		viewModel.isLoading.j(Boolean.TRUE);
+		viewModel.loading.postValue(Boolean.TRUE);
 		RepositoryMain repository = viewModel.repository;
-		o responseData = new o<>();
-		b.a.b.o request = new MainRequest(repository, 2, RepositoryMain.FacultyLogout(), null,
+		MutableLiveData<ApiResponse> responseData = new MutableLiveData<>();
+		com.android.volley.Request request = new MainRequest(repository, 2, RepositoryMain.FacultyLogout(), null,
 				new MainResponseListener(repository, responseData), new MainErrorListener(repository, responseData));
 		// 15 s timeout, one retry
-		request.t = new b.a.b.f(15000, 1, 1.0F);
+		request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F));
 		// The same response holder is passed to both listeners and observed right after queuing.
-		RequestQueueHolder.getInstance(repository.context).requestQueue.a(request);
-		responseData.e(new MainResponseObserver(viewModel));
-		activity.viewModel.apiResult.d(activity, new p<ApiResponse>() {
+		RequestQueueHolder.getInstance(repository.context).requestQueue.add(request);
+		responseData.observeForever(new MainResponseObserver(viewModel));
+		activity.viewModel.apiResult.observe(activity, new Observer<ApiResponse>() {
 			@Override
-			public void a(ApiResponse apiResponse) {
+			public void onChanged(ApiResponse apiResponse) {
 				// Any non-null response logs out and returns to login, whatever its status; a null
 				// one leaves the progress dialog showing.
 				if (apiResponse != null) {

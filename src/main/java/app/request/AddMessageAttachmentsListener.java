@@ -12,12 +12,13 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 /**
  * Creates the message first; with attachment paths, uploads them under the returned messageId
  * instead of reporting success directly.
  */
-public class AddMessageAttachmentsListener implements b.a.b.q.b_2 {
+public class AddMessageAttachmentsListener implements Response.Listener {
 
     public final RepositoryAddMessageList repository;
     public final ArrayList attachmentPaths;
@@ -28,7 +29,7 @@ public class AddMessageAttachmentsListener implements b.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         JSONObject response = (JSONObject)o;
         try {
             int errCode = response.getInt("errCode");
@@ -53,13 +54,13 @@ public class AddMessageAttachmentsListener implements b.a.b.q.b_2 {
                         nameValuePairs.add(new BasicNameValuePair("messageAttachments", ((String) attachmentPaths.get(i))));
                     }
 
-                    repository.statusLiveData.j(true);
-                    AttachmentUploadTask attachmentUploadTask = new AttachmentUploadTask(repository.context, "messageAttachments", RepositoryAddMessageList.UploadMessageAttachment(), nameValuePairs, repository.new AttachmentUploadCallback(null));
+                    repository.statusLiveData.postValue(true);
+                    AttachmentUploadTask attachmentUploadTask = new AttachmentUploadTask(repository.context, "messageAttachments", RepositoryAddMessageList.UploadMessageAttachment(), nameValuePairs, repository.new AddMessageHandler(null));
                     attachmentUploadTask.execute();
 
                 }else {
                     // With no attachments, the creation response is the final result.
-                    repository.messageListLiveData.j(ApiResponse.success(response));
+                    repository.messageListLiveData.postValue(ApiResponse.success(response));
                     Log.e("responseLiveData", "" + repository.messageListLiveData);
                 }
 
@@ -67,7 +68,7 @@ public class AddMessageAttachmentsListener implements b.a.b.q.b_2 {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            repository.messageListLiveData.j(ApiResponse.error(e));
+            repository.messageListLiveData.postValue(ApiResponse.error(e));
         }
     }
 }

@@ -2,8 +2,10 @@ package app.request;
 
 import app.request2.ApiResponse;
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryAddMessageList;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class AddMessageFailureListener implements b.a.b.q.a_2 {
+public class AddMessageFailureListener implements Response.ErrorListener {
 
     public final RepositoryAddMessageList repository;
 
@@ -12,8 +14,8 @@ public class AddMessageFailureListener implements b.a.b.q.a_2 {
     }
 
     @Override
-    public void a(b.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         // Writes to the repository's message list, not a passed-in liveData.
-        repository.messageListLiveData.j(ApiResponse.error(error));
+        repository.messageListLiveData.postValue(ApiResponse.error(error));
     }
 }

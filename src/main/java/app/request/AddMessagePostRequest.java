@@ -7,19 +7,21 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 
-public class AddMessagePostRequest extends b.a.b.w.g {
+public class AddMessagePostRequest extends JsonObjectRequest {
 
     public final RepositoryAddMessageList repository;
 
-    public AddMessagePostRequest(RepositoryAddMessageList repository, int method, String url, JSONObject jsonRequest, b.a.b.q.b_2 listener, b.a.b.q.a_2 errorListener) {
+    public AddMessagePostRequest(RepositoryAddMessageList repository, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         // jsonRequest is passed through as the body, unlike the GET-style requests.
         super(method, url, jsonRequest, listener, errorListener);
         this.repository = repository;
     }
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         //Handle the header part
         final HashMap<String, String> params = new HashMap<>();
         // The token is read here, so the current stored value is used.

@@ -5,17 +5,19 @@ import in.bitcode.bitcodefacultyapp.repositories.RepositoryAttendance;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
+import androidx.lifecycle.MutableLiveData;
 
-public class AttendanceDeleteResponseListener implements b.a.b.q.b_2 {
+public class AttendanceDeleteResponseListener implements Response.Listener {
 
-    public final a.o.o liveData;
+    public final MutableLiveData liveData;
 
-    public AttendanceDeleteResponseListener(RepositoryAttendance repository, a.o.o liveData) {
+    public AttendanceDeleteResponseListener(RepositoryAttendance repository, MutableLiveData liveData) {
         this.liveData = liveData;
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         // o must be a JSONObject; any other type throws an uncaught ClassCastException.
         JSONObject response = (JSONObject)o;
         try {
@@ -23,13 +25,13 @@ public class AttendanceDeleteResponseListener implements b.a.b.q.b_2 {
             int errCode = response.getInt("errCode");
             // every parsed response is passed on; observers check errCode
             if (errCode == 0) {
-                liveData.j(ApiResponse.success(response));
+                liveData.postValue(ApiResponse.success(response));
             } else {
-                liveData.j(ApiResponse.success(response));
+                liveData.postValue(ApiResponse.success(response));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            liveData.j(ApiResponse.error(e));
+            liveData.postValue(ApiResponse.error(e));
         }
     }
 }

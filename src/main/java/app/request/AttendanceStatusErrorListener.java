@@ -4,19 +4,22 @@ import android.util.Log;
 
 import app.request2.ApiResponse;
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryAttendance;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import androidx.lifecycle.MutableLiveData;
 
-public class AttendanceStatusErrorListener implements b.a.b.q.a_2 {
+public class AttendanceStatusErrorListener implements Response.ErrorListener {
 
-    public final a.o.o liveData;
+    public final MutableLiveData liveData;
 
-    public AttendanceStatusErrorListener(RepositoryAttendance repository, a.o.o liveData) {
+    public AttendanceStatusErrorListener(RepositoryAttendance repository, MutableLiveData liveData) {
         this.liveData = liveData;
     }
 
     @Override
-    public void a(b.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         // The error is wrapped before logging, so it is delivered even if logging fails.
-        liveData.j(ApiResponse.error(error));
+        liveData.postValue(ApiResponse.error(error));
         Log.e("error",error.getMessage());
     }
 }

@@ -7,19 +7,21 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 
-public class AttendanceStatusRequest extends b.a.b.w.g {
+public class AttendanceStatusRequest extends JsonObjectRequest {
 
     public final RepositoryAttendance repository;
 
-    public AttendanceStatusRequest(RepositoryAttendance repository, int method, String url, JSONObject jsonRequest, b.a.b.q.b_2 listener, b.a.b.q.a_2 errorListener) {
+    public AttendanceStatusRequest(RepositoryAttendance repository, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         // jsonRequest is passed through as the body.
         super(method, url, jsonRequest, listener, errorListener);
         this.repository = repository;
     }
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         //Handle the header part
         final HashMap<String, String> params = new HashMap<>();
         // The token is read here, so the current stored value is used.

@@ -2,18 +2,21 @@ package app.request;
 
 import app.request2.ApiResponse;
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryLogin;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import androidx.lifecycle.MutableLiveData;
 
-public class LoginErrorListener implements b.a.b.q.a_2 {
+public class LoginErrorListener implements Response.ErrorListener {
 
-    public final a.o.o liveData;
+    public final MutableLiveData liveData;
 
-    public LoginErrorListener(RepositoryLogin repository, a.o.o liveData) {
+    public LoginErrorListener(RepositoryLogin repository, MutableLiveData liveData) {
         this.liveData = liveData;
     }
 
     @Override
-    public void a(b.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         // The original error object is wrapped, not just its message.
-        liveData.j(ApiResponse.error(error));
+        liveData.postValue(ApiResponse.error(error));
     }
 }

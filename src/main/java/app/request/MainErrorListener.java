@@ -2,12 +2,15 @@ package app.request;
 
 import app.request2.ApiResponse;
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryMain;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import androidx.lifecycle.MutableLiveData;
 
-public class MainErrorListener implements b.a.b.q.a_2 {
+public class MainErrorListener implements Response.ErrorListener {
 
-    public final a.o.o liveData;
+    public final MutableLiveData liveData;
 
-    public MainErrorListener(RepositoryMain repository, a.o.o liveData) {
+    public MainErrorListener(RepositoryMain repository, MutableLiveData liveData) {
         this.liveData = liveData;
     }
 
@@ -15,11 +18,11 @@ public class MainErrorListener implements b.a.b.q.a_2 {
      * Every error reaches liveData wrapped through ApiResponse.error with the original object.
      */
     @Override
-    public void a(b.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         try {
-            liveData.j(ApiResponse.error(error));
+            liveData.postValue(ApiResponse.error(error));
         } catch (Exception e) {
-            liveData.j(ApiResponse.error(error));
+            liveData.postValue(ApiResponse.error(error));
         }
     }
 }

@@ -2,18 +2,21 @@ package app.request;
 
 import app.request2.ApiResponse;
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryMessageList;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import androidx.lifecycle.MutableLiveData;
 
-public class MessageListErrorListener implements b.a.b.q.a_2 {
+public class MessageListErrorListener implements Response.ErrorListener {
 
-    public final a.o.o liveData;
+    public final MutableLiveData liveData;
 
-    public MessageListErrorListener(RepositoryMessageList repository, a.o.o liveData) {
+    public MessageListErrorListener(RepositoryMessageList repository, MutableLiveData liveData) {
         this.liveData = liveData;
     }
 
     @Override
-    public void a(b.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         // The original error object is wrapped, not just its message.
-        liveData.j(ApiResponse.error(error));
+        liveData.postValue(ApiResponse.error(error));
     }
 }

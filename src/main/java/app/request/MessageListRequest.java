@@ -7,18 +7,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 
-public class MessageListRequest extends b.a.b.w.g {
+public class MessageListRequest extends JsonObjectRequest {
 
     public final RepositoryMessageList repository;
 
-    public MessageListRequest(RepositoryMessageList repository, int method, String url, JSONObject jsonRequest, b.a.b.q.b_2 listener, b.a.b.q.a_2 errorListener) {
+    public MessageListRequest(RepositoryMessageList repository, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         this.repository = repository;
     }
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         //Handle the header part
         final HashMap<String, String> params = new HashMap<>();
         // The token is read here, not in the constructor, so the current stored value is used.

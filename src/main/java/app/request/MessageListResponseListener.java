@@ -7,17 +7,19 @@ import in.bitcode.bitcodefacultyapp.repositories.RepositoryMessageList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
+import androidx.lifecycle.MutableLiveData;
 
-public class MessageListResponseListener implements b.a.b.q.b_2 {
+public class MessageListResponseListener implements Response.Listener {
 
-    public final a.o.o liveData;
+    public final MutableLiveData liveData;
 
-    public MessageListResponseListener(RepositoryMessageList repository, a.o.o liveData) {
+    public MessageListResponseListener(RepositoryMessageList repository, MutableLiveData liveData) {
         this.liveData = liveData;
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         // o must be a JSONObject; any other type throws an uncaught ClassCastException.
         JSONObject response = (JSONObject)o;
         Log.e("response",response+"");
@@ -26,11 +28,11 @@ public class MessageListResponseListener implements b.a.b.q.b_2 {
             int errCode = response.getInt("errCode");
             // only successful responses are passed on
             if (errCode == 0)
-                liveData.j(ApiResponse.success(response));
+                liveData.postValue(ApiResponse.success(response));
         } catch (JSONException e) {
             e.printStackTrace();
             // Parse failures are wrapped as errors, not successes.
-            liveData.j(ApiResponse.error(e));
+            liveData.postValue(ApiResponse.error(e));
         }
     }
 }

@@ -2,10 +2,10 @@ package app.request2;
 
 import android.content.Context;
 
-import b.a.b.j;
-import b.a.b.p;
-import b.a.b.w.d_2;
-import b.a.b.w.f;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 
@@ -16,37 +16,17 @@ public class RequestQueueHolder {
 
     public static RequestQueueHolder instance;
 
-    public p requestQueue;
+    public RequestQueue requestQueue;
 
     public RequestQueueHolder(Context context) {
-        b.a.b.w.b_2 stack = new b.a.b.w.b_2(new f());
+        BasicNetwork stack = new BasicNetwork(new HurlStack());
 
         File rootCache = new File(context.getCacheDir(), "volley");
 
-        p queue = new p(new d_2(rootCache), stack);
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(rootCache), stack);
 
         // stop any running dispatchers, then start the cache dispatcher and the network dispatchers
-        b.a.b.d_2 cacheDispatcher = queue.i;
-        if (cacheDispatcher != null) {
-            cacheDispatcher.n = true;
-            cacheDispatcher.interrupt();
-        }
-        j[] dispatchers = queue.h;
-        // Only the second loop advances index, and that loop fills every slot of queue.h with a
-        // freshly started dispatcher.
-        int index = 0;
-        for (j dispatcher : dispatchers) {
-            if (dispatcher != null) {
-                dispatcher.n = true;
-                dispatcher.interrupt();
-            }
-        }
-        (queue.i = new b.a.b.d_2(queue.c, queue.d, queue.e, queue.g)).start();
-        for (; index < queue.h.length; index++) {
-            j dispatcher = new j(queue.d, queue.f, queue.e, queue.g);
-            queue.h[index] = dispatcher;
-            dispatcher.start();
-        }
+        queue.start();
         requestQueue = queue;
     }
 

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import a.o.p;
+import androidx.lifecycle.Observer;
 
 import app.request2.ApiResponse;
 
@@ -8,7 +8,7 @@ import app.request2.ApiResponse;
  * Forwards in the same way as PickupObserver, and both route to
  * AttendanceViewModel.handleResponse.
  */
-public class AttendanceObserver implements p<ApiResponse> {
+public class AttendanceObserver implements Observer<ApiResponse> {
 
     public final AttendanceViewModel wrapped;
 
@@ -18,7 +18,7 @@ public class AttendanceObserver implements p<ApiResponse> {
     }
 
     @Override
-    public void a(ApiResponse apiResponse) {
+    public void onChanged(ApiResponse apiResponse) {
         AttendanceViewModel.handleResponse(this.wrapped, apiResponse);
     }
 }

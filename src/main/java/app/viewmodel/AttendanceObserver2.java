@@ -1,19 +1,19 @@
 package app.viewmodel;
 
-import a.o.p;
+import androidx.lifecycle.Observer;
 
 import app.request2.ApiResponse;
 
 /**
  * Forwards each delivered value to AttendanceViewModel.handleResponse for the view model it holds.
  */
-public class AttendanceObserver2 implements p{
+public class AttendanceObserver2 implements Observer{
     public final AttendanceViewModel viewModel;
     public AttendanceObserver2(AttendanceViewModel viewModel){
         this.viewModel = viewModel;
     }
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         // Any value that is not an ApiResponse throws ClassCastException here.
         ApiResponse apiResponse = (ApiResponse) o;
         AttendanceViewModel.handleResponse(viewModel, apiResponse);

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
-import a.o.a_2;
-import a.o.o;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import android.app.Application;
 import android.content.Context;
@@ -26,15 +26,15 @@ import org.json.JSONObject;
  * Holds the batch, enrollment and daily attendance lists parsed from repository responses. Every
  * response goes through handleResponse, which picks a parser from the boolean flags below.
  */
-public class AttendanceViewModel extends a_2 {
+public class AttendanceViewModel extends AndroidViewModel {
     public ArrayList<Semester> batches = new ArrayList<>();
-    public o<ArrayList<Semester>> batchesData;
+    public MutableLiveData<ArrayList<Semester>> batchesData;
     public ArrayList<Section> enrollments = new ArrayList<>();
-    public o<ArrayList<Section>> enrollmentsData;
-    public o<ApiResponse> rawResponseData;
+    public MutableLiveData<ArrayList<Section>> enrollmentsData;
+    public MutableLiveData<ApiResponse> rawResponseData;
     public ArrayList<Course> attendances = new ArrayList<>();
-    public o<ArrayList<Course>> attendanceData;
-    public o<Boolean> loading;
+    public MutableLiveData<ArrayList<Course>> attendanceData;
+    public MutableLiveData<Boolean> loading;
 
     // These flags tell handleResponse which request the next response belongs to
     public boolean loadingEnrollments = false;
@@ -53,19 +53,19 @@ public class AttendanceViewModel extends a_2 {
         // These holders are created here, before anything can observe them. The fields have no
         // initializer, so each check finds null and creates one.
         if (this.batchesData == null)
-           batchesData = new o<>();
+           batchesData = new MutableLiveData<>();
 
         if (this.enrollmentsData == null)
-            enrollmentsData = new o<>();
+            enrollmentsData = new MutableLiveData<>();
 
         if (this.rawResponseData == null)
-            rawResponseData = new o<>();
+            rawResponseData = new MutableLiveData<>();
 
         if(this.loading == null)
-            loading = new o<>();
+            loading = new MutableLiveData<>();
 
         if (this.attendanceData == null) {
-            attendanceData = new o<>();
+            attendanceData = new MutableLiveData<>();
         }
 
 
@@ -78,16 +78,16 @@ public class AttendanceViewModel extends a_2 {
      * parseAttendance through handleResponse.
      */
     public void fetchBatchAttendance(int batchId, String type, String fromDate, String toDate) {
-        loading.j(true);
+        loading.postValue(true);
         // This flag must be set before the request is observed so the response is routed to
         // parseAttendance. handleResponse checks loadingEnrollments and awaitingRawResponse first,
         // so if either is still true, that branch takes this response instead.
         awaitingDailyAttendance = true;
-        o<ApiResponse> fetchedData = repository.fetchBatchAttendance(batchId, type, fromDate, toDate);
+        MutableLiveData<ApiResponse> fetchedData = repository.fetchBatchAttendance(batchId, type, fromDate, toDate);
         // Each call attaches a new AttendanceObserver2 to the holder returned for that request.
         // Every value delivered there goes through handleResponse, which relies on the flags and
         // not on the holder it came from.
-        fetchedData.e(new AttendanceObserver2(this));
+        fetchedData.observeForever(new AttendanceObserver2(this));
     }
     /**
      * Rebuilds attendances from a daily attendance response. Only a response with errCode 0
@@ -106,16 +106,16 @@ public class AttendanceViewModel extends a_2 {
                 // below takes it, and nothing is published.
                 if(object.getInt("errCode") == 0)
                 {
-                    loading.j(false);
+                    loading.postValue(false);
                     if (object.getString("errMessage").equals("No record found.")) {
-                        attendanceData.j(attendances);
+                        attendanceData.postValue(attendances);
                     }
                     // getJSONArray throws if "data" is missing or is not an array. An errCode 0
                     // response must carry the array, even an empty one.
                     JSONArray data = object.getJSONArray("data");
                     if(data.length() == 0)
                     {
-                        attendanceData.j(attendances);
+                        attendanceData.postValue(attendances);
                     }
                     else {
                         for(int i = 0; i < data.length(); i++)
@@ -137,21 +137,21 @@ public class AttendanceViewModel extends a_2 {
                             }
                             if(student.has("attendanceDate") && !student.isNull("attendanceDate")){
                                 String date = student.getString("attendanceDate");
-                                attendance.setCode(date);
+                                attendance.code = date;
                             }
                             if(student.has("onTime") && !student.getString("onTime").equals(null)){
                                 String onTime = student.getString("onTime");
-                                attendance.setTitle(onTime);
+                                attendance.title = onTime;
                             }
                             if(student.has("outTime") && !student.isNull("outTime")){
                                 String outTime = student.getString("outTime");
-                                attendance.setInstructor(outTime);
+                                attendance.instructor = outTime;
                             }
                             if(student.has("attendanceTakenByName") && ! student.getString("attendanceTakenByName").equals(null)){
-                                attendance.setSchedule(student.getString("attendanceTakenByName"));
+                                attendance.schedule = student.getString("attendanceTakenByName");
                             }
                             if(student.has("remark") && !student.getString("remark").equals(null)){
-                                attendance.setRoom(student.getString("remark"));
+                                attendance.room = student.getString("remark");
                             }
                             // An empty attendanceResults array leaves setAttachments uncalled, so
                             // the Course keeps whatever Attachment list its constructor gives it.
@@ -179,7 +179,7 @@ public class AttendanceViewModel extends a_2 {
                                         }
                                         if(attendanceObject.has("studentName") && !attendanceObject.isNull("studentName")){
                                             String name = attendanceObject.getString("studentName");
-                                            s.setName(name);
+                                            s.name = name;
                                         }
                                         if(attendanceObject.has("studentGender") && !attendanceObject.isNull("studentGender")){
                                             attendanceObject.getInt("studentGender");
@@ -189,19 +189,19 @@ public class AttendanceViewModel extends a_2 {
                                         }
                                         if(attendanceObject.has("studentImageUrl") && !attendanceObject.isNull("studentImageUrl")){
                                             String imageUrl = attendanceObject.getString("studentImageUrl");
-                                            s.setUrl(imageUrl);
+                                            s.url = imageUrl;
                                         }
                                         students.add(s);
 
                                     }
-                                    attendance.setAttachments(students);
+                                    attendance.attachments = students;
                                 }
                             }
                             // A row is added even when none of the keys above are present, so the
                             // list length always matches the length of data.
                             attendances.add(attendance);
                         }
-                        attendanceData.j(attendances);
+                        attendanceData.postValue(attendances);
                     }
 
                 }
@@ -219,7 +219,7 @@ public class AttendanceViewModel extends a_2 {
      */
     public static void handleResponse(AttendanceViewModel viewModel, ApiResponse apiResponse) {
         switch (apiResponse.status) {
-            case success:
+            case SUCCESS:
                 if (viewModel.loadingEnrollments) {
                     // The flag is cleared before parsing. A JSON error below therefore does not
                     // send the next response to the enrollment parser again.
@@ -233,10 +233,10 @@ public class AttendanceViewModel extends a_2 {
                             // case.
                             int statusCode = jsonObject.getInt("errCode");
                             if (statusCode == 0) {
-                                viewModel.loading.j(false);
+                                viewModel.loading.postValue(false);
                                 String response = jsonObject.getString("errMessage");
                                 if (response.equals("No record found..!!")) {
-                                    viewModel.enrollmentsData.j(viewModel.enrollments);
+                                    viewModel.enrollmentsData.postValue(viewModel.enrollments);
                                 }
                                 JSONArray data = jsonObject.getJSONArray("data");
                                 if (data.length() != 0) {
@@ -251,7 +251,7 @@ public class AttendanceViewModel extends a_2 {
                                         }
                                         if (sections.has("studentId") && !sections.isNull("studentId")) {
                                             int studentId = sections.getInt("studentId");
-                                            section.setSectionPosition(studentId);
+                                            section.position = studentId;
                                         }
                                         if (sections.has("enrollmentDate") && !sections.isNull("enrollmentDate")) {
                                             String enrollmentDate = sections.getString("enrollmentDate");
@@ -264,7 +264,7 @@ public class AttendanceViewModel extends a_2 {
                                         }
                                         if (sections.has("studentName") && !sections.isNull("studentName")) {
                                             String studentName = sections.getString("studentName");
-                                            section.setTitle(studentName);
+                                            section.title = studentName;
                                         }
                                         if (sections.has("studentGender") && !sections.getString("studentGender").equals(null)) {
                                             sections.getInt("studentGender");
@@ -354,13 +354,13 @@ public class AttendanceViewModel extends a_2 {
                                                     }
                                                     if(object.has("studentImageUrl") && !object.isNull("studentImageUrl")){
                                                         String studentImageUrl = object.getString("studentImageUrl");
-                                                        item.setLabel(studentImageUrl);
+                                                        item.label = studentImageUrl;
                                                         Log.e("studentImageUrl",object.getString("studentImageUrl"));
                                                     }
                                                     items.add(item);
 
                                                 }
-                                                section.setItems(items);
+                                                section.items = items;
                                             }
                                         }
                                         // The section is added even if none of its keys were
@@ -372,7 +372,7 @@ public class AttendanceViewModel extends a_2 {
 
                                 // Published for every errCode 0 response, including an empty data
                                 // array, which gives an empty list.
-                                viewModel.enrollmentsData.j(viewModel.enrollments);
+                                viewModel.enrollmentsData.postValue(viewModel.enrollments);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -382,7 +382,7 @@ public class AttendanceViewModel extends a_2 {
                     // The raw response is passed on unparsed, status and data unchanged. Its
                     // reader does its own JSON handling.
                     viewModel.awaitingRawResponse = false;
-                    viewModel.rawResponseData.j(apiResponse);
+                    viewModel.rawResponseData.postValue(apiResponse);
                 }else if(viewModel.awaitingDailyAttendance) {
                     // Cleared before parsing, like the other flags, so a parse failure cannot
                     // capture the following response.
@@ -399,10 +399,10 @@ public class AttendanceViewModel extends a_2 {
                         try {
                             int statusCode = jsonObject.getInt("errCode");
                             if (statusCode == 0) {
-                                viewModel.loading.j(false);
+                                viewModel.loading.postValue(false);
                                 String response = jsonObject.getString("errMessage");
                                 if (response.equals("No record found..!!")) {
-                                    viewModel.batchesData.j(viewModel.batches);
+                                    viewModel.batchesData.postValue(viewModel.batches);
                                 }
                                 JSONArray data = jsonObject.getJSONArray("data");
                                 if (data.length() != 0) {
@@ -420,7 +420,7 @@ public class AttendanceViewModel extends a_2 {
                                         }
                                         if (degree.has("batchId") && !degree.isNull("batchId")) {
                                             int batchId = degree.getInt("batchId");
-                                            semester.setNumber(batchId);
+                                            semester.number = batchId;
                                         }
                                         if (degree.has("subjectId") && !degree.isNull("subjectId")) {
                                             int subjectId = degree.getInt("subjectId");
@@ -439,7 +439,7 @@ public class AttendanceViewModel extends a_2 {
                                         }
                                         if (degree.has("batchTitle") && !degree.getString("batchTitle").equals(null)) {
                                             String batchTitle = degree.getString("batchTitle");
-                                            semester.setTitle(batchTitle);
+                                            semester.title = batchTitle;
                                         }
                                         if (degree.has("courseId") && !degree.isNull("courseId")) {
                                             int courseId = degree.getInt("courseId");
@@ -452,7 +452,7 @@ public class AttendanceViewModel extends a_2 {
                                         }
                                         if (degree.has("batchStartDate") && !degree.isNull("batchStartDate")) {
                                             String batchStartDate = degree.getString("batchStartDate");
-                                            semester.setStartDate(batchStartDate);
+                                            semester.startDate = batchStartDate;
                                         }
                                         if (degree.has("startDate") && !degree.isNull("startDate")) {
                                             String startDate = degree.getString("startDate");
@@ -478,7 +478,7 @@ public class AttendanceViewModel extends a_2 {
                                         }
                                         if (degree.has("courseTitle") && !degree.isNull("courseTitle")) {
                                             String courseTitle = degree.getString("courseTitle");
-                                            semester.setEndDate(courseTitle);
+                                            semester.endDate = courseTitle;
                                         }
                                         if (degree.has("courseDescription") && !degree.isNull("courseDescription")) {
                                             String courseDescription = degree.getString("courseDescription");
@@ -498,7 +498,7 @@ public class AttendanceViewModel extends a_2 {
 
                                 // Published for every errCode 0 response, including an empty data
                                 // array.
-                                viewModel.batchesData.j(viewModel.batches);
+                                viewModel.batchesData.postValue(viewModel.batches);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -509,7 +509,7 @@ public class AttendanceViewModel extends a_2 {
 
             // The error status changes no flag and does not call loading.j(false). A flag set for
             // the failed request therefore still routes the next successful response.
-            case error:
+            case ERROR:
 
                 break;
         }

@@ -1,13 +1,13 @@
 package app.viewmodel;
 
-import a.o.p;
+import androidx.lifecycle.Observer;
 
 import app.request2.ApiResponse;
 
 /**
  * Forwards each ApiResponse to StudentListViewModel.handleResponse for the view model it holds.
  */
-public class ListObserver implements p<ApiResponse> {
+public class ListObserver implements Observer<ApiResponse> {
 
     public final StudentListViewModel viewModel;
 
@@ -17,7 +17,7 @@ public class ListObserver implements p<ApiResponse> {
     }
 
     @Override
-    public void a(ApiResponse apiResponse) {
+    public void onChanged(ApiResponse apiResponse) {
         StudentListViewModel.handleResponse(this.viewModel, apiResponse);
     }
 }

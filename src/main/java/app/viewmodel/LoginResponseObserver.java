@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import a.o.p;
+import androidx.lifecycle.Observer;
 
 import app.prefs.PrefsManager;
 import app.request2.ApiResponse;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles login responses. On SUCCESS with errCode 0, it copies the returned fields from "data"
  * into PrefsManager, then hands the raw response to viewModel.loginResult.
  */
-public class LoginResponseObserver implements p<ApiResponse> {
+public class LoginResponseObserver implements Observer<ApiResponse> {
 
 
     public final LoginViewModel viewModel;
@@ -24,7 +24,7 @@ public class LoginResponseObserver implements p<ApiResponse> {
     }
 
     @Override
-    public void a(ApiResponse apiResponse) {
+    public void onChanged(ApiResponse apiResponse) {
         // Only SUCCESS is handled. Any other status leaves prefs and loginResult untouched.
         switch (apiResponse.status) {
 
@@ -108,10 +108,10 @@ public class LoginResponseObserver implements p<ApiResponse> {
                             PrefsManager.getInstance(this.viewModel.context).setToken(data.getString("token"));
                         }
                     }
-                    this.viewModel.loginResult.j(response);
+                    this.viewModel.loginResult.postValue(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    this.viewModel.loginResult.j(response);
+                    this.viewModel.loginResult.postValue(response);
                 }
                 break;
             }

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import a.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import android.app.Application;
 import android.content.Context;
@@ -8,17 +8,18 @@ import android.content.Context;
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryLogin;
 
 import org.json.JSONObject;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Holds loginResult and loading for login and shares the single RepositoryLogin instance.
  */
-public class LoginViewModel extends a.o.a_2 {
+public class LoginViewModel extends AndroidViewModel {
 
 
     public Context context;
 
-    public o<JSONObject> loginResult;
-    public o<Boolean> loading;
+    public MutableLiveData<JSONObject> loginResult;
+    public MutableLiveData<Boolean> loading;
 
     public RepositoryLogin repository;
 
@@ -29,11 +30,11 @@ public class LoginViewModel extends a.o.a_2 {
 
         // These fields have no initializer, so these checks always create a new holder.
         if (this.loginResult == null) {
-            this.loginResult = new o<>();
+            this.loginResult = new MutableLiveData<>();
         }
 
         if (this.loading == null) {
-            this.loading = new o<>();
+            this.loading = new MutableLiveData<>();
         }
 
         // Created once with the application context and reused by every later LoginViewModel.

@@ -1,10 +1,10 @@
 package app.viewmodel;
 
-import a.o.p;
+import androidx.lifecycle.Observer;
 
 import app.request2.ApiResponse;
 
-public class MainResponseObserver implements p<ApiResponse> {
+public class MainResponseObserver implements Observer<ApiResponse> {
 
     public final MainViewModel viewModel;
 
@@ -13,7 +13,7 @@ public class MainResponseObserver implements p<ApiResponse> {
     }
 
     @Override
-    public void a(ApiResponse apiResponse) {
+    public void onChanged(ApiResponse apiResponse) {
 
         // SUCCESS and ERROR both clear the local session, so local logout does not depend on the
         // server's answer. Other statuses do nothing.

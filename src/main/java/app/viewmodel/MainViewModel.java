@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import a.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import android.app.Application;
 import android.content.Context;
@@ -9,14 +9,15 @@ import app.prefs.PrefsManager;
 import app.request2.ApiResponse;
 
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryMain;
+import androidx.lifecycle.AndroidViewModel;
 
-public class MainViewModel extends a.o.a_2 {
+public class MainViewModel extends AndroidViewModel {
 
 
     public Context context;
 
-    public o<ApiResponse> apiResult;
-    public o<Boolean> loading;
+    public MutableLiveData<ApiResponse> apiResult;
+    public MutableLiveData<Boolean> loading;
 
     public RepositoryMain repository;
 
@@ -26,11 +27,11 @@ public class MainViewModel extends a.o.a_2 {
         this.context = application;
 
         if (this.apiResult == null) {
-            this.apiResult = new o<>();
+            this.apiResult = new MutableLiveData<>();
         }
 
         if (this.loading == null) {
-            this.loading = new o<>();
+            this.loading = new MutableLiveData<>();
         }
 
         if (RepositoryMain.instance == null) {
@@ -97,7 +98,7 @@ public class MainViewModel extends a.o.a_2 {
 
         // Set only after every key above is committed, so prefs are already cleared by the time
         // loading and apiResult change.
-        this.loading.j(false);
-        this.apiResult.j(response);
+        this.loading.postValue(false);
+        this.apiResult.postValue(response);
     }
 }

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import a.o.p;
+import androidx.lifecycle.Observer;
 
 import app.request2.ApiResponse;
 
@@ -8,7 +8,7 @@ import app.request2.ApiResponse;
  * Forwards every response to MessageListViewModel.handleMessageListResponse, which acts only on
  * SUCCESS.
  */
-public class MessageListObserver implements p<ApiResponse> {
+public class MessageListObserver implements Observer<ApiResponse> {
 
 
     public final MessageListViewModel viewModel;
@@ -20,7 +20,7 @@ public class MessageListObserver implements p<ApiResponse> {
     }
 
     @Override
-    public void a(ApiResponse apiResponse) {
+    public void onChanged(ApiResponse apiResponse) {
 
         MessageListViewModel.handleMessageListResponse(viewModel, apiResponse);
 

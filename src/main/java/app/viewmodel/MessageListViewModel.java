@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import a.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import android.app.Application;
 import android.content.Context;
@@ -22,22 +22,25 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.lifecycle.AndroidViewModel;
+import com.android.volley.Request;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Loads the current user's messages and maps each one into a Profile. The list is exposed through
  * messageListResult, with loading and state flags alongside.
  */
-public class MessageListViewModel extends a.o.a_2 {
+public class MessageListViewModel extends AndroidViewModel {
 
     public ArrayList<Profile> messages = new ArrayList<>();
 
     public Context context;
 
-    public o<ArrayList<Profile>> messageListResult;
-    public o<Boolean> loading;
-    public o<Boolean> successState;
-    public o<Boolean> errorState;
-    public o<Boolean> refreshState;
+    public MutableLiveData<ArrayList<Profile>> messageListResult;
+    public MutableLiveData<Boolean> loading;
+    public MutableLiveData<Boolean> successState;
+    public MutableLiveData<Boolean> errorState;
+    public MutableLiveData<Boolean> refreshState;
 
     public RepositoryMessageList repository;
 
@@ -48,23 +51,23 @@ public class MessageListViewModel extends a.o.a_2 {
         this.context = application;
 
         if (this.messageListResult == null) {
-            this.messageListResult = new o<>();
+            this.messageListResult = new MutableLiveData<>();
         }
 
         if (this.loading == null) {
-            this.loading = new o<>();
+            this.loading = new MutableLiveData<>();
         }
 
         if (this.successState == null) {
-            this.successState = new o<>();
+            this.successState = new MutableLiveData<>();
         }
 
         if (this.errorState == null) {
-            this.errorState = new o<>();
+            this.errorState = new MutableLiveData<>();
         }
 
         if (this.refreshState == null) {
-            this.refreshState = new o<>();
+            this.refreshState = new MutableLiveData<>();
         }
         if (RepositoryMessageList.instance == null) {
             RepositoryMessageList.instance = new RepositoryMessageList(this.context);
@@ -79,16 +82,16 @@ public class MessageListViewModel extends a.o.a_2 {
      */
     public void fetchMessages() {
 
-        this.loading.j(true);
-        o result = new o<>();
+        this.loading.postValue(true);
+        MutableLiveData result = new MutableLiveData<>();
         // GET request for the current user's message list, with a 15 s timeout and one retry
-        b.a.b.o request = new MessageListGetRequest(this.repository, 0,
-                RepositoryMessageList.MessageList() + "/" + PrefsManager.getInstance(this.repository.context).getUserId(), null,
+        Request request = new MessageListGetRequest(this.repository, 0,
+                RepositoryMessageList.MessageList() + "/" + PrefsManager.getInstance(this.repository.context).getStaffId(), null,
                 new MessageListRetryResponseListener(this.repository, result),
                 new MessageListRetryErrorListener(this.repository, result));
-        request.t = new b.a.b.f(15000, 1, 1.0F);
-        RequestQueueHolder.getInstance(this.repository.context).requestQueue.a(request);
-        result.e(new MessageListObserver(MessageListViewModel.this));
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
+        RequestQueueHolder.getInstance(this.repository.context).requestQueue.add(request);
+        result.observeForever(new MessageListObserver(MessageListViewModel.this));
     }
 
     /**
@@ -111,12 +114,12 @@ public class MessageListViewModel extends a.o.a_2 {
                             // loading is reset only here and in the non-zero errCode branch. A
                             // null response, or a JSONException before this point, leaves it
                             // unchanged.
-                            messageListViewModel.loading.j(loading);
+                            messageListViewModel.loading.postValue(loading);
                             // A "no record" message posts the empty list early, but parsing
                             // continues. "data" must still be an array or getJSONArray throws, and
                             // messageListResult is set again after the loop.
                             if (response.getString("errMessage").equals("No record found..!!") || response.getString("errMessage").equals("No record found.")) {
-                                messageListViewModel.messageListResult.j(messageListViewModel.messages);
+                                messageListViewModel.messageListResult.postValue(messageListViewModel.messages);
                             }
 
                             JSONArray ja_data = response.getJSONArray("data");
@@ -223,12 +226,12 @@ public class MessageListViewModel extends a.o.a_2 {
 
                                 }
                             }
-                            messageListViewModel.messageListResult.j(messageListViewModel.messages);
+                            messageListViewModel.messageListResult.postValue(messageListViewModel.messages);
                             break;
                         } else {
                             // A non-zero errCode clears loading but sets no result. By this point
                             // messages is already empty.
-                            messageListViewModel.loading.j(false);
+                            messageListViewModel.loading.postValue(false);
                             break;
                         }
 

@@ -1,13 +1,13 @@
 package app.viewmodel;
 
-import a.o.p;
+import androidx.lifecycle.Observer;
 
 import app.request2.ApiResponse;
 
 /**
  * Forwards each ApiResponse to AttendanceViewModel.handleResponse for the wrapped view model.
  */
-public class PickupObserver implements p<ApiResponse> {
+public class PickupObserver implements Observer<ApiResponse> {
 
     public final AttendanceViewModel wrapped;
 
@@ -17,7 +17,7 @@ public class PickupObserver implements p<ApiResponse> {
     }
 
     @Override
-    public void a(ApiResponse apiResponse) {
+    public void onChanged(ApiResponse apiResponse) {
         AttendanceViewModel.handleResponse(this.wrapped, apiResponse);
     }
 }

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
-import a.o.o;
-import a.o.p;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import android.app.Application;
 import android.content.Context;
@@ -22,16 +22,19 @@ import app.request.AddMessageRequest;
 import app.request.AddMessageResponseListener;
 import app.request2.ApiResponse;
 import app.request2.RequestQueueHolder;
+import androidx.lifecycle.AndroidViewModel;
+import com.android.volley.Request;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Runs student searches for the stored staff id and publishes the rows through pickupsLiveData.
  * When pendingAdd is set, the next SUCCESS goes to resultLiveData instead.
  */
-public class StudentListViewModel extends a.o.a_2 {
-    public o<ArrayList<Session>> pickupsLiveData;
-    public o<ApiResponse> resultLiveData;
-    public o<Boolean> loadingLiveData;
-    public o<Boolean> busyLiveData;
+public class StudentListViewModel extends AndroidViewModel {
+    public MutableLiveData<ArrayList<Session>> pickupsLiveData;
+    public MutableLiveData<ApiResponse> resultLiveData;
+    public MutableLiveData<Boolean> loadingLiveData;
+    public MutableLiveData<Boolean> busyLiveData;
     public ArrayList<Session> pickupList = new ArrayList<>();
     public Context context;
     public RepositoryAddMessageList repository;
@@ -42,18 +45,19 @@ public class StudentListViewModel extends a.o.a_2 {
         super(application);
         this.context = application;
         if (pickupsLiveData == null)
-            pickupsLiveData = new o();
+            pickupsLiveData = new MutableLiveData();
         if (resultLiveData == null)
-            resultLiveData = new o();
+            resultLiveData = new MutableLiveData();
         if (loadingLiveData == null)
-            loadingLiveData = new o();
+            loadingLiveData = new MutableLiveData();
         if (busyLiveData == null)
-            busyLiveData = new o();
+            busyLiveData = new MutableLiveData();
         // The repository is shared through its static field, and the first view model to run
         // creates it.
         if (RepositoryAddMessageList.instance == null)
             RepositoryAddMessageList.instance = new RepositoryAddMessageList(context);
         repository = RepositoryAddMessageList.instance;
+        busyLiveData = repository.statusLiveData;
     }
     /**
      * Static so that observer classes can call it with the view model they hold. Only SUCCESS
@@ -67,12 +71,12 @@ public class StudentListViewModel extends a.o.a_2 {
                 // pendingAdd is cleared first, so only one SUCCESS is routed to resultLiveData.
                 if (studentListViewModel.pendingAdd) {
                     studentListViewModel.pendingAdd = false;
-                    studentListViewModel.busyLiveData.j(false);
+                    studentListViewModel.busyLiveData.postValue(false);
                     try {
                         // A reply without errMessage throws here, and then resultLiveData is not
                         // set.
                         Log.e("isAddeds", response.data.getString("errMessage"));
-                        studentListViewModel.resultLiveData.j(response);
+                        studentListViewModel.resultLiveData.postValue(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -85,13 +89,13 @@ public class StudentListViewModel extends a.o.a_2 {
                     if (data != null) {
                         try {
                             if (data.getInt("errCode") == 0) {
-                                studentListViewModel.loadingLiveData.j(false);
+                                studentListViewModel.loadingLiveData.postValue(false);
 
                                 String errMsg = data.getString("errMessage");
                                 // This exact message publishes the still empty list early. If a
                                 // data array follows, the list is published again after the loop.
                                 if (errMsg.equals("No record found..!!")) {
-                                    studentListViewModel.pickupsLiveData.j(studentListViewModel.pickupList);
+                                    studentListViewModel.pickupsLiveData.postValue(studentListViewModel.pickupList);
                                 }
 
                                 int i;
@@ -173,7 +177,7 @@ public class StudentListViewModel extends a.o.a_2 {
                                 }
                                 // Published even when the array is empty, so observers see an
                                 // empty list rather than nothing.
-                                studentListViewModel.pickupsLiveData.j(studentListViewModel.pickupList);
+                                studentListViewModel.pickupsLiveData.postValue(studentListViewModel.pickupList);
 
                             }
 
@@ -202,18 +206,18 @@ public class StudentListViewModel extends a.o.a_2 {
      * view model.
      */
     public void searchStudents(String text) {
-        loadingLiveData.j(true);
-        o<ApiResponse> searchLiveData = new o<>();
+        loadingLiveData.postValue(true);
+        MutableLiveData<ApiResponse> searchLiveData = new MutableLiveData<>();
         // Builds the path as endpoint, then staff id, then search text, e.g. staff 42 and "ram"
         // gives ".../42/ram". The staff id is 0 when none is stored.
-        b.a.b.o request = new AddMessageRequest(repository, 0,
+        Request request = new AddMessageRequest(repository, 0,
                 RepositoryAddMessageList.SearchStudentList() + "/" + String.valueOf(PrefsManager.getInstance(repository.context).getStaffId()) + "/" + text,
                 null, new AddMessageResponseListener(repository, searchLiveData), new AddMessageErrorListener(repository, searchLiveData));
-        request.t = new b.a.b.f(15000, 1, 1.0F);
-        RequestQueueHolder.getInstance(repository.context).requestQueue.a(request);
-        searchLiveData.e(new p<ApiResponse>() {
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
+        RequestQueueHolder.getInstance(repository.context).requestQueue.add(request);
+        searchLiveData.observeForever(new Observer<ApiResponse>() {
             @Override
-            public void a(ApiResponse apiResponse) {
+            public void onChanged(ApiResponse apiResponse) {
                 handleResponse(StudentListViewModel.this, apiResponse);
             }
         });

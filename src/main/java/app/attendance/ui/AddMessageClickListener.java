@@ -2,7 +2,7 @@ package app.attendance.ui;
 
 import android.view.View;
 
-import common.util.AppUtils;
+import app.utils.AppUtils;
 
 import in.bitcode.bitcodefacultyapp.MainActivity;
 import in.bitcode.bitcodefacultyapp.R;
@@ -19,12 +19,12 @@ public class AddMessageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ((MainActivity) fragment.activity).hideSoftKeyboard(v);
-        if (AppUtils.isNetworkConnected(fragment.activity)) {
+        if (AppUtils.isNetworkAvailable(fragment.activity)) {
             AddMessageFragment dialog = new AddMessageFragment();
             dialog.callback = fragment.new AddMessageDialogCallback();
             ((MainActivity) fragment.activity).addFragment(dialog);
         } else {
-            ((MainActivity) fragment.activity).showSnackbar(fragment.y().getString(R.string.check_net_connection));
+            ((MainActivity) fragment.activity).showSnackbar(fragment.getResources().getString(R.string.check_net_connection));
         }
     }
 }

@@ -81,7 +81,7 @@ public class AddMessageFragment extends Fragment implements TokenCompleteTextVie
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_add_message, container, false);
-        y0(true);
+        setHasOptionsMenu(true);
         // Setting a listener makes the root clickable, so taps are consumed here and do not reach
         // views underneath.
         rootView.setOnClickListener(new View.OnClickListener() {
@@ -89,8 +89,8 @@ public class AddMessageFragment extends Fragment implements TokenCompleteTextVie
             public void onClick(View view) {                //Blocker Click Listener
             }
         });
-        activity = g();
-        context = k();
+        activity = getActivity();
+        context = getContext();
         viewModel = new ViewModelProvider(this).get(StudentListViewModel.class);
         recipients = new ArrayList<>();
         allocations = new ArrayList<>();
@@ -121,28 +121,28 @@ public class AddMessageFragment extends Fragment implements TokenCompleteTextVie
 
         // Observers for the same owner are dropped before one new RecipientListObserver is added,
         // so repeated view creation does not stack them.
-        viewModel.pickups.removeObservers(D());
-        viewModel.pickups.observe(D(), new RecipientListObserver(this));
+        viewModel.pickupsLiveData.removeObservers(getViewLifecycleOwner());
+        viewModel.pickupsLiveData.observe(getViewLifecycleOwner(), new RecipientListObserver(this));
 
         return rootView;
     }
 
     @Override
-    public void S() {
-        super.S();
-        ((MainActivity) g()).configureToolbar(true, "Messages");
+    public void onPause() {
+        super.onPause();
+        ((MainActivity) getActivity()).configureToolbar(true, "Messages");
     }
 
     @Override
-    public void T() {
-        super.T();
-        viewModel.resultLiveData.removeObservers(D());
+    public void onStop() {
+        super.onStop();
+        viewModel.resultLiveData.removeObservers(getViewLifecycleOwner());
     }
 
     @Override
-    public void g0() {
-        super.g0();
-        ((MainActivity) g()).configureToolbar(true, "Add Message");
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).configureToolbar(true, "Add Message");
     }
 
     /**
@@ -151,25 +151,25 @@ public class AddMessageFragment extends Fragment implements TokenCompleteTextVie
      * happens only when the request body is built.
      */
     @Override
-    public boolean a0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_send:
                 if (AppUtils.isNetworkAvailable(context)) {
                     boolean validDetails = false;
                     if (titleInput.getText().toString().equals("")) {
                         validDetails = false;
-                        Toast.makeText(activity, y().getString(R.string.please_enter_message_title), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, getResources().getString(R.string.please_enter_message_title), Toast.LENGTH_SHORT).show();
                     } else if (descriptionInput.getText().toString().equals("")) {
                         validDetails = false;
-                        Toast.makeText(activity, y().getString(R.string.please_enter_message_description), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, getResources().getString(R.string.please_enter_message_description), Toast.LENGTH_SHORT).show();
                     } else validDetails = true;
 
                     if (validDetails) {
                         String title = titleInput.getText().toString().trim();
                         String description = descriptionInput.getText().toString().trim();
                         // The loading and sending state are set before the request is queued.
-                        viewModel.loading.j(Boolean.TRUE);
-                        viewModel.sending = true;
+                        viewModel.loadingLiveData.postValue(Boolean.TRUE);
+                        viewModel.pendingAdd = true;
                         RepositoryAddMessageList repository = viewModel.repository;
                         String url = RepositoryAddMessageList.AddNewMessage();
                         JSONObject params = new JSONObject();
@@ -199,15 +199,15 @@ public class AddMessageFragment extends Fragment implements TokenCompleteTextVie
                         // retry waits 30000 ms.
                         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
                         RequestQueueHolder.getInstance(repository.context).requestQueue.add(request);
-                        viewModel.repository.liveData.e(new ListObserver(viewModel));
-                        viewModel.busyLiveData.observe(D(), new UploadingObserver(this));
+                        viewModel.repository.messageListLiveData.observeForever(new ListObserver(viewModel));
+                        viewModel.busyLiveData.observe(getViewLifecycleOwner(), new UploadingObserver(this));
                         // Earlier result observers are dropped so one result is handled once per
                         // send.
-                        viewModel.resultLiveData.removeObservers(D());
-                        viewModel.resultLiveData.observe(D(), new AddMessageResultObserver(this));
+                        viewModel.resultLiveData.removeObservers(getViewLifecycleOwner());
+                        viewModel.resultLiveData.observe(getViewLifecycleOwner(), new AddMessageResultObserver(this));
                     }
                 } else {
-                    ((MainActivity) g()).showSnackbar(activity.getResources().getString(R.string.check_net_connection));
+                    ((MainActivity) getActivity()).showSnackbar(activity.getResources().getString(R.string.check_net_connection));
                 }
                 Log.e("refresh", "refresh");
                 break;
@@ -218,7 +218,7 @@ public class AddMessageFragment extends Fragment implements TokenCompleteTextVie
                     if (PrefsManager.getInstance(context).getExternalStoragePermission()) {
                         openFileChooser();
                     } else {
-                        ((MainActivity) g()).checkStoragePermission();
+                        ((MainActivity) getActivity()).requestStoragePermission();
                     }
                 } else {
                     openFileChooser();
@@ -240,7 +240,7 @@ public class AddMessageFragment extends Fragment implements TokenCompleteTextVie
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         intent.setAction(Intent.ACTION_GET_CONTENT);
         // Always show the chooser (if there are multiple options available)
-        startActivityForResult(Intent.createChooser(intent, y().getString(R.string.select_attachments)), 3);
+        startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_attachments)), 3);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class AddMessageFragment extends Fragment implements TokenCompleteTextVie
                     for(int k=0;k<data.getClipData().getItemCount();k++) {
                         Uri filePath = data.getClipData().getItemAt(k).getUri();
                         Log.e("filePath", ""+filePath);
-                        String mPhotoURL = AppUtils.getRealPathFromUri(k(), filePath);
+                        String mPhotoURL = AppUtils.getRealPathFromUri(getContext(), filePath);
                         Log.e("mPhotoURL", ""+mPhotoURL);
                         if(mPhotoURL!=null) {
                             File imgFile = new File(mPhotoURL);
@@ -308,7 +308,7 @@ public class AddMessageFragment extends Fragment implements TokenCompleteTextVie
                 } else if(data.getData()!=null) {
                     Uri filePath = data.getData();
                     if(filePath!=null) {
-                        String mPhotoURL = AppUtils.getRealPathFromUri(k(), filePath);
+                        String mPhotoURL = AppUtils.getRealPathFromUri(getContext(), filePath);
                         Log.e("mPhotoURL", ""+mPhotoURL);
                         if(mPhotoURL!=null) {
                             File imgFile = new File(mPhotoURL);
@@ -338,19 +338,20 @@ public class AddMessageFragment extends Fragment implements TokenCompleteTextVie
     }
 
     @Override
-    public void b(Session object) {
+    public void onTokenAdded(Session object) {
         // Adds an allocation with the session's number and group name. Repeats are not filtered
         // out.
-        allocations.add(new StringPair(object.number, object.groupName));
+        allocations.add(new StringPair(String.valueOf(object.priority == 1 ? object.minutes : object.seats), String.valueOf(object.priority)));
     }
 
     @Override
-    public void c(Session object) {
+    public void onTokenRemoved(Session object) {
         // Removing through the iterator lets entries go during the loop without a
         // ConcurrentModificationException. Every matching entry is removed, not just the first.
         Iterator<StringPair> iterator = allocations.iterator();
         while (iterator.hasNext()) {
-            if (iterator.next().first == object.number) {
+            StringPair pair = iterator.next();
+            if (pair.first.equals(String.valueOf(object.priority == 1 ? object.minutes : object.seats)) && pair.second.equals(String.valueOf(object.priority))) {
                 iterator.remove();
             }
         }

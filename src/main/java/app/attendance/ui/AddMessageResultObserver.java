@@ -28,14 +28,14 @@ public class AddMessageResultObserver implements Observer<ApiResponse> {
                 int res = response.data.getInt("errCode");
                 if (res == 0) {
                     Log.e("AddMsg", response.data.getString("errMessage"));
-                    ((MainActivity) fragment.g()).showSnackbar(response.data.getString("errMessage"));
-                    fragment.g().o().X();
+                    ((MainActivity) fragment.getActivity()).showSnackbar(response.data.getString("errMessage"));
+                    fragment.getActivity().getSupportFragmentManager().popBackStack();
                     // The cast throws ClassCastException unless callback is an
                     // AddMessageDialogCallback. Only JSONException is caught here.
-                    MessageFragment.AddMessageDialogCallback callback = (MessageFragment.AddMessageDialogCallback) fragment.callback;
+                    MessageListFragment.AddMessageDialogCallback callback = (MessageListFragment.AddMessageDialogCallback) fragment.callback;
                     callback.refreshList();
                 } else {
-                    ((MainActivity) fragment.g()).showSnackbar(response.data.getString("errMessage"));
+                    ((MainActivity) fragment.getActivity()).showSnackbar(response.data.getString("errMessage"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.c.a.c.a_2;
-import b.c.a.c.h.e_2;
+import app.utils.AppUtils;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import in.bitcode.bitcodefacultyapp.R;
 
 import java.util.Calendar;
@@ -23,7 +23,7 @@ import java.util.Calendar;
  * Date select dialog
  */
 
-public class AttendanceFilterDialog extends e_2 implements View.OnClickListener {
+public class AttendanceFilterDialog extends BottomSheetDialogFragment implements View.OnClickListener {
     public ConstraintLayout clearLayout;
     public Context context;
     public ConstraintLayout dateTimeLayout;
@@ -49,8 +49,8 @@ public class AttendanceFilterDialog extends e_2 implements View.OnClickListener 
     }
 
     @Override
-    public void H(Bundle bundle) {
-        M = true;
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class AttendanceFilterDialog extends e_2 implements View.OnClickListener 
                 datePickerDialog.show();
                 return;
             case R.id.img_close:
-                o0.dismiss();
+                getDialog().dismiss();
                 return;
             default:
                 return;
@@ -86,7 +86,7 @@ public class AttendanceFilterDialog extends e_2 implements View.OnClickListener 
     }
 
     @Override
-    public View R(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.dialog_fragment_attendance_filter, null);
         TextView textView = (TextView) inflate.findViewById(R.id.lbl_filter);
         this.clearLayout = (ConstraintLayout) inflate.findViewById(R.id.btn_clear);
@@ -94,7 +94,7 @@ public class AttendanceFilterDialog extends e_2 implements View.OnClickListener 
         this.toDateView = (TextView) inflate.findViewById(R.id.edt_enquiry_to_date);
         this.dateTimeLayout = (ConstraintLayout) inflate.findViewById(R.id.cons_date_time);
         this.applyButton = (Button) inflate.findViewById(R.id.btn_apply_filter);
-        new ProgressDialog(k());
+        new ProgressDialog(getContext());
         this.datePickerLayout = (ConstraintLayout) inflate.findViewById(R.id.cons_date_picker);
         this.toDateLayout = (ConstraintLayout) inflate.findViewById(R.id.cons_enquiry_to_date);
         this.closeButton = (ImageButton) inflate.findViewById(R.id.img_close);
@@ -103,11 +103,11 @@ public class AttendanceFilterDialog extends e_2 implements View.OnClickListener 
         this.applyButton.setOnClickListener(this);
         if (!this.fromDate.equals("0") && !this.fromDate.equals(null)) {
             this.dateTimeLayout.setVisibility(View.VISIBLE);
-            this.fromDateView.setText(a_2.e(this.fromDate));
+            this.fromDateView.setText(AppUtils.formatDate(this.fromDate));
         }
         if (!this.toDate.equals("0") && !this.toDate.equals(null)) {
             this.dateTimeLayout.setVisibility(View.VISIBLE);
-            this.toDateView.setText(a_2.e(this.toDate));
+            this.toDateView.setText(AppUtils.formatDate(this.toDate));
         }
         this.datePickerLayout.setOnClickListener(this);
         this.toDateLayout.setOnClickListener(this);
@@ -117,12 +117,12 @@ public class AttendanceFilterDialog extends e_2 implements View.OnClickListener 
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void S() {
-        M = true;
+    public void onPause() {
+        super.onPause();
     }
 }

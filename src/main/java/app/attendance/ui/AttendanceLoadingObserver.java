@@ -1,6 +1,6 @@
 package app.attendance.ui;
 
-import a.o.p;
+import androidx.lifecycle.Observer;
 
 import android.view.View;
 
@@ -8,7 +8,7 @@ import android.view.View;
  * Loading state handler
  */
 
-public class AttendanceLoadingObserver implements p {
+public class AttendanceLoadingObserver implements Observer {
     public final BatchListFragment fragment;
 
     public AttendanceLoadingObserver(BatchListFragment fragment) {
@@ -16,8 +16,8 @@ public class AttendanceLoadingObserver implements p {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         Boolean bool = (Boolean) o;
-        this.fragment.loadingLayout.setVisibility(bool.booleanValue() ? View.VISIBLE : View.GONE);
+        this.fragment.progressBar.setVisibility(bool.booleanValue() ? View.VISIBLE : View.GONE);
     }
 }

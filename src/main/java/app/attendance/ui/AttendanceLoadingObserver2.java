@@ -2,14 +2,14 @@ package app.attendance.ui;
 
 import android.view.View;
 
-public class AttendanceLoadingObserver2 implements a.o.p {
+public class AttendanceLoadingObserver2 implements androidx.lifecycle.Observer {
     public final MarkAttendanceFragment fragment;
     public AttendanceLoadingObserver2(MarkAttendanceFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void a(Object is_loading_obj) {
+    public void onChanged(Object is_loading_obj) {
         // True shows the progress overlay; false hides it with GONE, not INVISIBLE.
         boolean loading = (boolean) is_loading_obj;
         fragment.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);

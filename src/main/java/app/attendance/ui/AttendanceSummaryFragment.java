@@ -1,8 +1,8 @@
 package app.attendance.ui;
 
-import a.h.b.e_2;
-import a.l.b.m;
-import a.o.p;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.SummaryAdapter;
 import app.model.Course;
 import app.viewmodel.AttendanceViewModel;
-import b.c.a.c.a_2;
+import app.utils.AppUtils;
 import in.bitcode.bitcodefacultyapp.MainActivity;
 import in.bitcode.bitcodefacultyapp.R;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Summary List fragment
  */
 
-public class AttendanceSummaryFragment extends m {
+public class AttendanceSummaryFragment extends Fragment {
     public static final int DEFAULT_STATE = 0;
     public SummaryAdapter adapter;
     public ArrayList<Course> summaryItems;
@@ -52,7 +52,9 @@ public class AttendanceSummaryFragment extends m {
 
     public class SummaryItemClickListener implements SummaryAdapter.SummaryCallback {
         @Override
-        public void onClickListener(int position) {
+        public void onSummaryItemClicked(int position) {
+            AttendanceSummaryFragment.this.pendingResult = new SummaryDetailsFragment(AttendanceSummaryFragment.this.activity, AttendanceSummaryFragment.this.summaryItems.get(position));
+            AttendanceSummaryFragment.this.pendingResult.show(getParentFragmentManager(), null);
         }
     }
 
@@ -60,7 +62,7 @@ public class AttendanceSummaryFragment extends m {
 
         public void onFilterClickListener(String fromDate, String toDate) {
             AttendanceSummaryFragment.this.summaryItems.clear();
-            AttendanceSummaryFragment.this.filterDialog.J0();
+            AttendanceSummaryFragment.this.filterDialog.dismiss();
             AttendanceSummaryFragment.this.fromDate = fromDate;
             AttendanceSummaryFragment.this.toDate = toDate;
             AttendanceSummaryFragment.this.filterApplied = true;
@@ -70,11 +72,11 @@ public class AttendanceSummaryFragment extends m {
     }
 
     public final void loadSummaries() {
-        this.viewModel.attendanceData.i(D());
-        this.viewModel.attendanceData.d(D(), new p() {
+        this.viewModel.attendanceData.removeObservers(getViewLifecycleOwner());
+        this.viewModel.attendanceData.observe(getViewLifecycleOwner(), new Observer() {
 
             @Override
-            public void a(Object obj) {
+            public void onChanged(Object obj) {
                 ArrayList<Course> arrayList = (ArrayList) obj;
                 if (arrayList != null) {
                     if (arrayList.size() > 0) {
@@ -83,88 +85,88 @@ public class AttendanceSummaryFragment extends m {
                         for (int i = 0; i < arrayList.size(); i++) {
                             AttendanceSummaryFragment.this.summaryItems.add(arrayList.get(i));
                         }
-                        AttendanceSummaryFragment.this.adapter.a_5.b();
+                        AttendanceSummaryFragment.this.adapter.notifyDataSetChanged();
                         return;
                     }
                     AttendanceSummaryFragment.this.summaryItems.clear();
-                    AttendanceSummaryFragment.this.adapter.a_5.b();
+                    AttendanceSummaryFragment.this.adapter.notifyDataSetChanged();
                     AttendanceSummaryFragment.this.noMessageView.setVisibility(View.VISIBLE);
                 }
             }
         });
-        this.viewModel.loading.d(D(), new p() {
+        this.viewModel.loading.observe(getViewLifecycleOwner(), new Observer() {
 
             @Override
-            public void a(Object obj) {
+            public void onChanged(Object obj) {
                 AttendanceSummaryFragment.this.loadingLayout.setVisibility(((Boolean) obj).booleanValue() ? View.VISIBLE : View.GONE);
             }
         });
     }
 
     @Override
-    public void Q(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menu.clear();
         menuInflater.inflate(R.menu.menu_message, menu);
     }
 
     @Override
-    public boolean a0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.menu_filter_product) {
-            if (a_2.s(this.context)) {
+            if (AppUtils.isNetworkAvailable(this.context)) {
                 this.filterDialog = new AttendanceFilterDialog(this.activity, this.fromDate, this.toDate, this.filterApplied);
                 this.filterDialog.callback = new FilterListener();
-                this.filterDialog.G0(true);
-                this.filterDialog.I0(j(), null);
+                this.filterDialog.setCancelable(true);
+                this.filterDialog.show(getParentFragmentManager(), null);
             } else {
-                ((MainActivity) g()).showSnackbar(this.activity.getResources().getString(R.string.check_net_connection));
+                ((MainActivity) getActivity()).showSnackbar(this.activity.getResources().getString(R.string.check_net_connection));
             }
         }
         return false;
     }
 
     @Override
-    public View R(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.lay_fragment_summary_list, viewGroup, false);
-        y0(true);
+        setHasOptionsMenu(true);
         inflate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
-        if (this.o_2 != null) {
-            this.batchId = this.o_2.getInt("batch_id");
+        if (getArguments() != null) {
+            this.batchId = getArguments().getInt("batch_id");
         }
-        this.activity = g();
-        this.context = k();
+        this.activity = getActivity();
+        this.context = getContext();
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_summary_list);
         this.noMessageView = (TextView) inflate.findViewById(R.id.textViewNoMessageFound);
         this.loadingLayout = (RelativeLayout) inflate.findViewById(R.id.relativeLayoutLoadingProgressBar);
         this.summaryItems = new ArrayList<>();
-        this.viewModel = (AttendanceViewModel) e_2.D(this).a(AttendanceViewModel.class);
-        this.adapter = new SummaryAdapter(g(), this.summaryItems);
-        this.adapter.clickListener = new SummaryItemClickListener();
-        this.layoutManager = new LinearLayoutManager(g());
-        this.layoutManager.C1(1);
+        this.viewModel = (AttendanceViewModel) new ViewModelProvider(this).get(AttendanceViewModel.class);
+        this.adapter = new SummaryAdapter(getActivity(), this.summaryItems);
+        this.adapter.callback = new SummaryItemClickListener();
+        this.layoutManager = new LinearLayoutManager(getActivity());
+        this.layoutManager.setOrientation(1);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setAdapter(this.adapter);
-        if (a_2.s(this.context)) {
+        if (AppUtils.isNetworkAvailable(this.context)) {
             this.viewModel.fetchBatchAttendance(this.batchId, this.filterStatus, this.fromDate, this.toDate);
             loadSummaries();
         } else {
-            ((MainActivity) g()).showSnackbar(this.activity.getResources().getString(R.string.check_net_connection));
+            ((MainActivity) getActivity()).showSnackbar(this.activity.getResources().getString(R.string.check_net_connection));
         }
         return inflate;
     }
 
     @Override
-    public void S() {
-        M = true;
-        ((MainActivity) g()).updateToolbar(true, "Attendance");
+    public void onPause() {
+        super.onPause();
+        ((MainActivity) getActivity()).configureToolbar(true, "Attendance");
     }
 
     @Override
-    public void g0() {
-        M = true;
-        ((MainActivity) g()).updateToolbar(true, "Attendance History");
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).configureToolbar(true, "Attendance History");
     }
 }

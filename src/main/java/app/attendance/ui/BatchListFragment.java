@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,19 +26,21 @@ import app.request2.RequestQueueHolder;
 import app.viewmodel.AttendanceObserver;
 import app.viewmodel.AttendanceViewModel;
 
-import common.util.AppUtils;
+import app.utils.AppUtils;
 
 import in.bitcode.bitcodefacultyapp.MainActivity;
 import in.bitcode.bitcodefacultyapp.R;
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryAttendance;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import java.util.ArrayList;
 
 /**
  * Loads the students enrolled in one batch, then hands the batch id and the selected ids to
  * MarkAttendanceFragment.
  */
-public class BatchListFragment extends a.l.b.m {
+public class BatchListFragment extends Fragment {
     public LinearLayoutManager layoutManager;
     public RecyclerView batchList;
     public Context activity;
@@ -49,11 +54,11 @@ public class BatchListFragment extends a.l.b.m {
     public int batchId;
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.lay_fragment_batches, container, false);
-        y0(true);
+        setHasOptionsMenu(true);
         // Makes the root clickable so taps on blank areas stop here.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,13 +66,13 @@ public class BatchListFragment extends a.l.b.m {
                 // Do Nothing
             }
         });
-        Bundle b = o_2;
+        Bundle b = getArguments();
         if(b!=null){
             // getInt gives 0 when "batch_id" is absent, so the request path then ends in "/0".
             batchId = b.getInt("batch_id");
         }
-        activity = g();
-        context = k();
+        activity = getActivity();
+        context = getContext();
         batchList = (RecyclerView) view.findViewById(R.id.recyclerViewBatches);
         emptyText = (TextView) view.findViewById(R.id.textViewNoMessageFound);
         progressBar = view.findViewById(R.id.relativeLayoutLoadingProgressBar);
@@ -76,33 +81,33 @@ public class BatchListFragment extends a.l.b.m {
         // Starts empty, and it is what the Next action passes on as "selected_student".
         selectedStudents = new ArrayList<>();
 
-        viewModel = a.h.b.e_2.D(this).a(AttendanceViewModel.class);
+        viewModel = new ViewModelProvider(this).get(AttendanceViewModel.class);
 
-        adapter = new StudentAdapter(g(), batches);
-        adapter.studentListener = new BatchAdapterListener();
-        layoutManager = new LinearLayoutManager(g());
-        layoutManager.C1(RecyclerView.VERTICAL);
+        adapter = new StudentAdapter(getActivity(), batches);
+        adapter.listener = new BatchAdapterListener();
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         batchList.setLayoutManager(layoutManager);
         batchList.setAdapter(adapter);
 
         // When offline, no request is made and no observers are attached, so the list stays empty.
-        if (AppUtils.isNetworkConnected(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             // Loading goes true before queuing so the overlay shows during the request.
-            viewModel.loading.j(Boolean.TRUE);
-            viewModel.enrolledStudentsRequested = true;
+            viewModel.loading.postValue(Boolean.TRUE);
+            viewModel.loadingEnrollments = true;
             RepositoryAttendance repository = viewModel.repository;
-            a.o.o result = new a.o.o<>();
+            MutableLiveData result = new MutableLiveData<>();
             // GET the students enrolled in this batch
-            b.a.b.o request = new AttendanceDeleteRequest(repository, 0, RepositoryAttendance.EnrolledStudents() + "/" + batchId, null,
+            Request<?> request = new AttendanceDeleteRequest(repository, 0, RepositoryAttendance.EnrolledStudents() + "/" + batchId, null,
                     new AttendanceDeleteResponseListener(repository, result), new AttendanceDeleteErrorListener(repository, result));
-            request.t = new b.a.b.f(15000, 1, 1.0F);
-            RequestQueueHolder.getInstance(repository.context).requestQueue.a(request);
-            result.e(new AttendanceObserver(viewModel));
-            viewModel.enrollmentsData.i(D());
-            viewModel.enrollmentsData.d(D(), new EnrolledStudentsObserver(this));
-            viewModel.loading.d(D(), new AttendanceLoadingObserver(this));
+            request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
+            RequestQueueHolder.getInstance(repository.context).requestQueue.add(request);
+            result.observeForever(new AttendanceObserver(viewModel));
+            viewModel.enrollmentsData.removeObservers(getViewLifecycleOwner());
+            viewModel.enrollmentsData.observe(getViewLifecycleOwner(), new EnrolledStudentsObserver(this));
+            viewModel.loading.observe(getViewLifecycleOwner(), new AttendanceLoadingObserver(this));
         } else {
-            ((MainActivity) g()).showSnackbar(activity.getResources()
+            ((MainActivity) getActivity()).showSnackbar(activity.getResources()
                     .getString(R.string.check_net_connection));
         }
 
@@ -110,37 +115,39 @@ public class BatchListFragment extends a.l.b.m {
     }
 
     @Override
-    public void S() {
-        M = true;
-        ((MainActivity) g()).configureToolbar(true, "Attendance");
+    public void onPause() {
+        super.onPause();
+        ((MainActivity) getActivity()).configureToolbar(true, "Attendance");
     }
 
     @Override
-    public void g0() {
-        M = true;
-        ((MainActivity) g()).configureToolbar(true, "Attendance");
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).configureToolbar(true, "Attendance");
     }
 
     @Override
-    public void Q(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_student_list, menu);
     }
 
     @Override
-    public boolean a0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The keys "batch_id" and "selected_student" must match what MarkAttendanceFragment reads.
         if (item.getItemId() == R.id.menu_next) {
-            a.l.b.m fragment = new MarkAttendanceFragment();
+            Fragment fragment = new MarkAttendanceFragment();
             Bundle b = new Bundle();
             b.putInt("batch_id", batchId);
             b.putStringArrayList("selected_student", selectedStudents);
-            fragment.w0(b);
-            ((MainActivity) g()).addFragment(fragment);
+            fragment.setArguments(b);
+            ((MainActivity) getActivity()).addFragment(fragment);
         }
         // Returns false for every item, menu_next included.
         return false;
     }
 
-    public class BatchAdapterListener implements StudentAdapter.StudentAdapterListener {}
+    public class BatchAdapterListener implements StudentAdapter.StudentAdapterListener {
+        public final BatchListFragment fragment = BatchListFragment.this;
+    }
 }

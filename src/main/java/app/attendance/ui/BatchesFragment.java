@@ -54,7 +54,7 @@ public class BatchesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.lay_fragment_batches, container, false);
-        y0(true);
+        setHasOptionsMenu(true);
         // Setting a listener makes the root clickable, so taps do not fall through to views
         // underneath.
         rootView.setOnClickListener(new View.OnClickListener() {
@@ -64,8 +64,8 @@ public class BatchesFragment extends Fragment {
         });
 
         // Here `context` holds g() and `activity` holds k(), the reverse of AddMessageFragment.
-        context = g();
-        activity = k();
+        context = getActivity();
+        activity = getContext();
         batchesRecycler = rootView.findViewById(R.id.recyclerViewBatches);
         emptyView = rootView.findViewById(R.id.textViewNoMessageFound);
         loadingLayout = rootView.findViewById(R.id.relativeLayoutLoadingProgressBar);
@@ -74,18 +74,18 @@ public class BatchesFragment extends Fragment {
         viewModel = new ViewModelProvider(this).get(AttendanceViewModel.class);
 
         // The adapter shares the `batches` list that BatchesListObserver refills.
-        batchAdapter = new BatchAdapter(g(), batches);
+        batchAdapter = new BatchAdapter(getActivity(), batches);
         batchAdapter.listener = new BatchClickListener();
 
-        layoutManager = new LinearLayoutManager(g());
-        layoutManager.C1(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         batchesRecycler.setLayoutManager(layoutManager);
         batchesRecycler.setAdapter(batchAdapter);
 
         // Without network only a snackbar is shown: no request is sent and no observers are
         // registered.
         if (AppUtils.isNetworkAvailable(activity)) {
-            viewModel.loading.j(Boolean.TRUE);
+            viewModel.loading.postValue(Boolean.TRUE);
             RepositoryAttendance repository = viewModel.repository;
             MutableLiveData batchesLiveData = new MutableLiveData<>();
             // The URL ends with the staff id, so staff id 12 gives AllocatedBatches() + "/12".
@@ -98,29 +98,29 @@ public class BatchesFragment extends Fragment {
             // at multiplier 1.0, so the retry gets 30000 ms.
             request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
             RequestQueueHolder.getInstance(repository.context).requestQueue.add(request);
-            batchesLiveData.e(new PickupObserver(viewModel));
+            batchesLiveData.observeForever(new PickupObserver(viewModel));
             // Earlier observers for this owner are dropped so repeated view creation does not
             // stack them.
-            viewModel.batchesData.removeObservers(D());
-            viewModel.batchesData.observe(D(), new BatchesListObserver(this));
-            viewModel.loading.observe(D(), new BatchesProgressObserver(this));
+            viewModel.batchesData.removeObservers(getViewLifecycleOwner());
+            viewModel.batchesData.observe(getViewLifecycleOwner(), new BatchesListObserver(this));
+            viewModel.loading.observe(getViewLifecycleOwner(), new BatchesProgressObserver(this));
         } else {
-            ((MainActivity) g()).showSnackbar(context.getResources().getString(R.string.check_net_connection));
+            ((MainActivity) getActivity()).showSnackbar(context.getResources().getString(R.string.check_net_connection));
         }
 
         return rootView;
     }
 
     @Override
-    public void S() {
-        super.S();
-        ((MainActivity) g()).configureToolbar(false, y().getString(R.string.app_name));
+    public void onPause() {
+        super.onPause();
+        ((MainActivity) getActivity()).configureToolbar(false, getResources().getString(R.string.app_name));
     }
 
     @Override
-    public void g0() {
-        super.g0();
-        ((MainActivity) g()).configureToolbar(true, "Attendance");
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).configureToolbar(true, "Attendance");
 
     }
 
@@ -135,7 +135,7 @@ public class BatchesFragment extends Fragment {
      */
     public class BatchClickListener implements BatchAdapter.BatchAdapterListener {
         @Override
-        public void onBatchClick(int position, int mode) {
+        public void onAttendanceAction(int position, int mode) {
             Fragment fragment;
             Bundle bundle = new Bundle();
             if (mode == 1) {
@@ -146,8 +146,8 @@ public class BatchesFragment extends Fragment {
                 bundle.putInt("batch_id", batches.get(position).number);
             }
 
-            fragment.w0(bundle);
-            ((MainActivity) g()).addFragment(fragment);
+            fragment.setArguments(bundle);
+            ((MainActivity) getActivity()).addFragment(fragment);
         }
     }
 }

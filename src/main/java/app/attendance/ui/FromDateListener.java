@@ -4,6 +4,8 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import app.utils.AppUtils;
+
 import in.bitcode.bitcodefacultyapp.R;
 
 import java.util.Calendar;
@@ -26,7 +28,7 @@ public class FromDateListener implements DatePickerDialog.OnDateSetListener {
         // 0, day 7 gives "2020-1-7".
         fragment.fromDate = year + "-" + (month + 1) + "-" + dayOfMonth;
     
-        dateView.setText(b.c.a.c.a_2.e(year + "-" + (month + 1) + "-" + dayOfMonth));
+        dateView.setText(AppUtils.formatDate(year + "-" + (month + 1) + "-" + dayOfMonth));
     
         dateView.setTextColor(fragment.context.getResources().getColor(R.color.fade_black2));
         // calendar keeps the chosen from date, which becomes the earliest date the to picker

@@ -3,13 +3,16 @@ package app.attendance.ui;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import in.bitcode.bitcodefacultyapp.R;
 
 /**
  * Sets the fragment's domainImage from the loaded resource, which must be a Bitmap, or to the
  * default avatar on an exception. Both methods return false.
  */
-public class ImageLoadListener implements b.b.a.s.c_2 {
+public class ImageLoadListener implements RequestListener {
     
     public final MessageDetailsFragment fragment;
     
@@ -19,14 +22,14 @@ public class ImageLoadListener implements b.b.a.s.c_2 {
     }
     
     @Override
-    public boolean b(Object resource, Object model, b.b.a.s.g.a_2 target, boolean isFromCache, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromCache, boolean isFirstResource) {
         
         fragment.domainImage.setImageBitmap((Bitmap) resource);
         return false;
     }
     
     @Override
-    public boolean a(Exception e, Object model, b.b.a.s.g.a_2 target, boolean isFirstResource) {
+    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
         
         Log.e("onException", String.valueOf(e != null ? e.getMessage() : null));
         fragment.domainImage.setImageResource(R.drawable.ic_user_male);

@@ -15,6 +15,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.prefs.PrefsManager;
 import app.request.AttendanceStatusErrorListener;
@@ -24,8 +27,10 @@ import app.request2.RequestQueueHolder;
 import app.viewmodel.AttendanceObserver2;
 import app.viewmodel.AttendanceViewModel;
 
-import common.util.AppUtils;
+import app.utils.AppUtils;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import in.bitcode.bitcodefacultyapp.MainActivity;
 import in.bitcode.bitcodefacultyapp.R;
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryAttendance;
@@ -41,7 +46,7 @@ import org.json.JSONObject;
  * Screen that records one attendance entry for the batch and students passed in the arguments: a
  * start time, an end time and a summary. The date shown is today's and is never sent.
  */
-public class MarkAttendanceFragment extends a.l.b.m implements View.OnClickListener {
+public class MarkAttendanceFragment extends Fragment implements View.OnClickListener {
     public ConstraintLayout datePickerLayout;
     public ConstraintLayout startTimeLayout;
     public ConstraintLayout endTimeLayout;
@@ -64,11 +69,11 @@ public class MarkAttendanceFragment extends a.l.b.m implements View.OnClickListe
     public AttendanceViewModel viewModel;
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_mark_attendance, container, false);
-        y0(true);
+        setHasOptionsMenu(true);
         // Setting a listener makes the root clickable, so taps on blank areas stop here instead of
         // reaching views laid out underneath.
         view.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +83,7 @@ public class MarkAttendanceFragment extends a.l.b.m implements View.OnClickListe
             }
         });
 
-        Bundle b = o_2;
+        Bundle b = getArguments();
         // Starts empty for the case with no arguments. With arguments it is replaced by the
         // "selected_student" list, which the request loop iterates, so that key must be present.
         selectedStudents = new ArrayList<>();
@@ -87,8 +92,8 @@ public class MarkAttendanceFragment extends a.l.b.m implements View.OnClickListe
             batchId = b.getInt("batch_id");
             selectedStudents = b.getStringArrayList("selected_student");
         }
-        activity = g();
-        context = k();
+        activity = getActivity();
+        context = getContext();
 
         datePickerLayout = view.findViewById(R.id.cl_date_picker);
         startTimeLayout = view.findViewById(R.id.cl_start_time);
@@ -103,7 +108,7 @@ public class MarkAttendanceFragment extends a.l.b.m implements View.OnClickListe
         // onClick has no case for cl_date_picker, so the date stays fixed at today.
         eventDateText.setEnabled(false);
 
-        viewModel = a.h.b.e_2.D(this).a(AttendanceViewModel.class);
+        viewModel = new ViewModelProvider(this).get(AttendanceViewModel.class);
 
         datePickerLayout.setOnClickListener(this);
         startTimeLayout.setOnClickListener(this);
@@ -113,11 +118,11 @@ public class MarkAttendanceFragment extends a.l.b.m implements View.OnClickListe
     }
 
     @Override
-    public boolean a0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Checks run in this order: network, start time, end time, summary. The first one that
         // fails shows a message and nothing is sent.
         if (item.getItemId() == R.id.menu_done) {
-            if (AppUtils.isNetworkConnected(context)) {
+            if (AppUtils.isNetworkAvailable(context)) {
                 if (startTime.equals("")) {
                     Toast.makeText(activity, "Please select Start Time", Toast.LENGTH_LONG).show();
                 } else if(endTime.equals("")){
@@ -130,10 +135,10 @@ public class MarkAttendanceFragment extends a.l.b.m implements View.OnClickListe
                     String description = descriptionInput.getText().toString().trim();
                     // Loading goes true before the request is queued, so the progress overlay
                     // shows while it runs.
-                    viewModel.loading.j(Boolean.TRUE);
-                    viewModel.markAttendanceRequested = true;
+                    viewModel.loading.postValue(Boolean.TRUE);
+                    viewModel.awaitingRawResponse = true;
                     RepositoryAttendance repository = viewModel.repository;
-                    a.o.o result = new a.o.o<>();
+                    MutableLiveData result = new MutableLiveData<>();
                     String url = RepositoryAttendance.MarkAttendance();
                     // Request body: batch, staff, times, remark and one entry per selected student
                     JSONObject params = new JSONObject();
@@ -156,15 +161,15 @@ public class MarkAttendanceFragment extends a.l.b.m implements View.OnClickListe
                     } catch (Exception e) {}
                     AttendanceStatusResponseListener responseListener = new AttendanceStatusResponseListener(repository, result);
                     AttendanceStatusErrorListener errorListener = new AttendanceStatusErrorListener(repository, result);
-                    b.a.b.o request = new AttendanceStatusRequest(repository, 1, url, params, responseListener, errorListener);
-                    request.t = new b.a.b.f(15000, 1, 1.0F);
-                    RequestQueueHolder.getInstance(repository.context).requestQueue.a(request);
-                    result.e(new AttendanceObserver2(viewModel));
-                    viewModel.rawResponseData.i(D());
-                    viewModel.rawResponseData.d(D(), new MarkAttendanceResultObserver(this));
-                    viewModel.loading.d(D(), new AttendanceLoadingObserver2(this));}
+                    Request<?> request = new AttendanceStatusRequest(repository, 1, url, params, responseListener, errorListener);
+                    request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
+                    RequestQueueHolder.getInstance(repository.context).requestQueue.add(request);
+                    result.observeForever(new AttendanceObserver2(viewModel));
+                    viewModel.rawResponseData.removeObservers(getViewLifecycleOwner());
+                    viewModel.rawResponseData.observe(getViewLifecycleOwner(), new MarkAttendanceResultObserver(this));
+                    viewModel.loading.observe(getViewLifecycleOwner(), new AttendanceLoadingObserver2(this));}
             } else {
-                ((MainActivity) g()).showSnackbar(activity.getResources()
+                ((MainActivity) getActivity()).showSnackbar(activity.getResources()
                         .getString(R.string.check_net_connection));
             }
         }
@@ -173,20 +178,20 @@ public class MarkAttendanceFragment extends a.l.b.m implements View.OnClickListe
     }
 
     @Override
-    public void S() {
-        M = true;
-        ((MainActivity) g()).configureToolbar(true, "Attendance");
+    public void onPause() {
+        super.onPause();
+        ((MainActivity) getActivity()).configureToolbar(true, "Attendance");
     }
 
     @Override
-    public void g0() {
-        M = true;
-        ((MainActivity) g())
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity())
                 .configureToolbar(true, "Attendance");
     }
 
     @Override
-    public void Q(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Cleared first so only this screen's items show.
         menu.clear();
         inflater.inflate(R.menu.menu_mark_attendance, menu);

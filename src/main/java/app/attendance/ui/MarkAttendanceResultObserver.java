@@ -11,7 +11,7 @@ import org.json.JSONException;
 /**
  * Observes the reply to the mark-attendance request.
  */
-public class MarkAttendanceResultObserver implements a.o.p {
+public class MarkAttendanceResultObserver implements androidx.lifecycle.Observer {
     public final MarkAttendanceFragment fragment;
     public MarkAttendanceResultObserver(MarkAttendanceFragment fragment) {
         this.fragment = fragment;
@@ -22,17 +22,17 @@ public class MarkAttendanceResultObserver implements a.o.p {
      * errMessage.
      */
     @Override
-    public void a(Object data) {
+    public void onChanged(Object data) {
         ApiResponse response = (ApiResponse) data;
         if(response!=null){
             try {
                 if(response.data.getInt("errCode")==0){
                     Log.e("AddMsg",  response.data.getString("errMessage"));
-                    ((MainActivity) fragment.g()).showSnackbar( response.data.getString("errMessage"));
-                    fragment.g().o().X();
-                    fragment.g().o().X();
+                    ((MainActivity) fragment.getActivity()).showSnackbar( response.data.getString("errMessage"));
+                    fragment.getActivity().getSupportFragmentManager().popBackStack();
+                    fragment.getActivity().getSupportFragmentManager().popBackStack();
                 } else {
-                    ((MainActivity) fragment.g()).showSnackbar( response.data.getString("errMessage"));
+                    ((MainActivity) fragment.getActivity()).showSnackbar( response.data.getString("errMessage"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -13,9 +13,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.adapter.AttachmentAdapter2;
 import app.adapter.SentToAdapter;
@@ -24,6 +30,7 @@ import app.model.Notice;
 import app.model.Profile;
 import app.network.FileDownloadTask;
 import app.prefs.PrefsManager;
+import app.utils.AppUtils;
 import app.viewmodel.MessageListViewModel;
 
 import in.bitcode.bitcodefacultyapp.MainActivity;
@@ -37,7 +44,7 @@ import java.util.ArrayList;
  * created date, description and added-on views, notices become the attachment grid, and materials
  * become the recipient list.
  */
-public class MessageDetailsFragment extends b.c.a.c.h.e_2 implements View.OnClickListener {
+public class MessageDetailsFragment extends BottomSheetDialogFragment implements View.OnClickListener {
     
     public Context context;
     public Profile message;
@@ -67,7 +74,7 @@ public class MessageDetailsFragment extends b.c.a.c.h.e_2 implements View.OnClic
      * Inflates the details layout and fills every view from message.
      */
     @Override
-    public View R(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         
         View rootView = layoutInflater.inflate(R.layout.lay_dialog_fragment_message_details, null);
         // The empty listener makes the root clickable, so taps on it are consumed instead of
@@ -79,7 +86,7 @@ public class MessageDetailsFragment extends b.c.a.c.h.e_2 implements View.OnClic
         });
         
         MessageListViewModel messageListViewModel =
-                a.h.b.e_2.D(this).a(MessageListViewModel.class);
+                new ViewModelProvider(this).get(MessageListViewModel.class);
         
         titleView = rootView.findViewById(R.id.tv_message_title);
         
@@ -108,14 +115,14 @@ public class MessageDetailsFragment extends b.c.a.c.h.e_2 implements View.OnClic
         // department must be non-null; the literal text "null" means no image, and the default
         // avatar is shown instead.
         if (!message.department.equals("null")) {
-            b.b.a.b_2 requestBuilder = b.b.a.g.f(context).d(message.department).k();
-            requestBuilder.x = false;
-            requestBuilder.j();
-            requestBuilder.B = b.b.a.o.i.b_2.NONE;
+            BitmapRequestBuilder requestBuilder = Glide.with(context).load(message.department).asBitmap();
+            requestBuilder.skipMemoryCache(true);
+            requestBuilder.dontAnimate();
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
             // ImageLoadListener puts the loaded bitmap into domainImage, or the default avatar on
             // failure.
-            requestBuilder.t = new ImageLoadListener(this);
-            requestBuilder.d(domainImage);
+            requestBuilder.listener(new ImageLoadListener(this));
+            requestBuilder.into(domainImage);
         } else
             domainImage.setImageResource(R.drawable.ic_user_male);
         
@@ -135,7 +142,7 @@ public class MessageDetailsFragment extends b.c.a.c.h.e_2 implements View.OnClic
                     
                     String fileName = getFileName(i);
                     // The result of g() is cast to MainActivity, so it must be one.
-                    if (((MainActivity) g()).isFileDownloaded(fileName))
+                    if (((MainActivity) getActivity()).isFileDownloaded(fileName))
                         attachmentChecked.add(true);
                     else
                         attachmentChecked.add(false);
@@ -172,7 +179,7 @@ public class MessageDetailsFragment extends b.c.a.c.h.e_2 implements View.OnClic
             recipientAdapter = new SentToAdapter(context, recipients);
             recipientRecycler.setAdapter(recipientAdapter);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.C1(RecyclerView.VERTICAL);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             recipientRecycler.setLayoutManager(layoutManager);
         }
         
@@ -189,7 +196,7 @@ public class MessageDetailsFragment extends b.c.a.c.h.e_2 implements View.OnClic
         String fileName = "";
         
         try {
-            String extensionArr[] = attachments.get(position).fileUrl.split("\\.");
+            String extensionArr[] = attachments.get(position).text.split("\\.");
             String imageExtension = null;
             if (extensionArr.length > 0)
                 imageExtension = extensionArr[extensionArr.length - 1];
@@ -204,15 +211,15 @@ public class MessageDetailsFragment extends b.c.a.c.h.e_2 implements View.OnClic
     }
     
     @Override
-    public void N(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         
-        super.N(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
     
     @Override
-    public void H(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         
-        M = true;
+        super.onCreate(savedInstanceState);
     }
     
     @Override
@@ -235,15 +242,15 @@ public class MessageDetailsFragment extends b.c.a.c.h.e_2 implements View.OnClic
         try {
             String fileName = getFileName(position);
             
-            if (g() != null) {
-                if (((MainActivity) g()).isFileDownloaded(fileName)) {
-                    ((MainActivity) g()).openFile(fileName);
+            if (getActivity() != null) {
+                if (((MainActivity) getActivity()).isFileDownloaded(fileName)) {
+                    ((MainActivity) getActivity()).openFile(fileName);
                 } else {
                     
-                    if (b.c.a.c.a_2.s(context)) {
-                        new FileDownloadTask(g(), attachments.get(position).fileUrl, fileName, new AttachmentResultHandler(position)).execute();
+                    if (AppUtils.isNetworkAvailable(context)) {
+                        new FileDownloadTask(getActivity(), attachments.get(position).text, fileName, new AttachmentResultHandler(position)).execute();
                     } else {
-                        ((MainActivity) context).showMessage(y().getString(R.string.check_net_connection));
+                        ((MainActivity) context).showSnackbar(getResources().getString(R.string.check_net_connection));
                     }
                 }
             }
@@ -278,18 +285,18 @@ public class MessageDetailsFragment extends b.c.a.c.h.e_2 implements View.OnClic
                     // list size.
                     attachmentChecked.remove(position);
                     attachmentChecked.add(position, Boolean.TRUE);
-                    attachmentAdapter.a_5.b();
+                    attachmentAdapter.notifyDataSetChanged();
                     
                     // Below API 23 permissions are granted at install time, so no runtime check is
                     // made.
                     if (Build.VERSION.SDK_INT < 23)
                         openDownloadedAttachment(position);
                     else {
-                        if (PrefsManager.getInstance(g()).getExternalStoragePermission())
+                        if (PrefsManager.getInstance(getActivity()).getExternalStoragePermission())
                             openDownloadedAttachment(position);
                         else {
-                            if (g() != null)
-                                ((MainActivity) g()).requestStoragePermission();
+                            if (getActivity() != null)
+                                ((MainActivity) getActivity()).requestStoragePermission();
                         }
                     }
                 }
@@ -315,41 +322,38 @@ public class MessageDetailsFragment extends b.c.a.c.h.e_2 implements View.OnClic
                 for (int i = 0; i < attachments.size(); i++) {
                     // An attachment counts as an image when fileUrl contains the jpg, png or jpeg
                     // string in all lower or all upper case; mixed case does not match.
-                    if (attachments.get(i).fileUrl.contains(y().getString(R.string.attachment_type_jpg)) || attachments.get(i).fileUrl.contains(y().getString(R.string.attachment_type_jpg).toUpperCase())
-                            || attachments.get(i).fileUrl.contains(y().getString(R.string.attachment_type_png)) || attachments.get(i).fileUrl.contains(y().getString(R.string.attachment_type_png).toUpperCase())
-                            || attachments.get(i).fileUrl.contains(y().getString(R.string.attachment_type_jpeg)) || attachments.get(i).fileUrl.contains(y().getString(R.string.attachment_type_jpeg).toUpperCase())) {
-                        imagePaths.add(attachments.get(i).fileUrl);
+                    if (attachments.get(i).text.contains(getResources().getString(R.string.attachment_type_jpg)) || attachments.get(i).text.contains(getResources().getString(R.string.attachment_type_jpg).toUpperCase())
+                            || attachments.get(i).text.contains(getResources().getString(R.string.attachment_type_png)) || attachments.get(i).text.contains(getResources().getString(R.string.attachment_type_png).toUpperCase())
+                            || attachments.get(i).text.contains(getResources().getString(R.string.attachment_type_jpeg)) || attachments.get(i).text.contains(getResources().getString(R.string.attachment_type_jpeg).toUpperCase())) {
+                        imagePaths.add(attachments.get(i).text);
                     }
                 }
                 Log.e("adapterPosition", "" + adapterPosition);
                 Log.e("Images", "" + imagePaths);
                 
                 Bundle args = new Bundle();
-                args.putSerializable(y().getString(R.string.images_list), imagePaths);
+                args.putSerializable(getResources().getString(R.string.images_list), imagePaths);
                 Log.e("imgPosition", "" + adapterPosition);
-                args.putInt(y().getString(R.string.image_position), adapterPosition);
-                args.putString("call_photo_viewer", y().getString(R.string.title_messages));
+                args.putInt(getResources().getString(R.string.image_position), adapterPosition);
+                args.putString("call_photo_viewer", getResources().getString(R.string.title_messages));
                 
                 Intent intent = new Intent(context, ActivityPhotoViewer.class);
                 // The whole bundle travels as the single "image" extra.
                 intent.putExtra("image", args);
                 // The viewer is started through the fragment's host, which must be attached
-                a.l.b.z host = MessageDetailsFragment.this.B;
-                if (host == null)
-                    throw new IllegalStateException("Fragment " + MessageDetailsFragment.this + " not attached to Activity");
-                host.k.startActivity(intent, null);
+                startActivity(intent, null);
             } else {
                 if (Build.VERSION.SDK_INT < 23) {
                     Log.e("<23", "" + isclicked);
                     downloadAttachment(adapterPosition);
                 } else {
-                    if (PrefsManager.getInstance(g()).getExternalStoragePermission()) {
+                    if (PrefsManager.getInstance(getActivity()).getExternalStoragePermission()) {
                         Log.e(">23", "" + isclicked);
                         downloadAttachment(adapterPosition);
                     } else {
                         Log.e("permission", "" + isclicked);
-                        if (g() != null)
-                            ((MainActivity) g()).requestStoragePermission();
+                        if (getActivity() != null)
+                            ((MainActivity) getActivity()).requestStoragePermission();
                     }
                 }
             }
@@ -363,9 +367,9 @@ public class MessageDetailsFragment extends b.c.a.c.h.e_2 implements View.OnClic
         
         String fileName = getFileName(position);
         
-        if (g() != null) {
-            if (((MainActivity) g()).isFileDownloaded(fileName))
-                ((MainActivity) g()).openFile(fileName);
+        if (getActivity() != null) {
+            if (((MainActivity) getActivity()).isFileDownloaded(fileName))
+                ((MainActivity) getActivity()).openFile(fileName);
         }
     }
 }

@@ -15,9 +15,15 @@ import android.view.animation.RotateAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.adapter.MessageListAdapter;
@@ -30,7 +36,7 @@ import app.request2.RequestQueueHolder;
 import app.viewmodel.MessageListObserver;
 import app.viewmodel.MessageListViewModel;
 
-import common.util.AppUtils;
+import app.utils.AppUtils;
 
 import in.bitcode.bitcodefacultyapp.MainActivity;
 import in.bitcode.bitcodefacultyapp.R;
@@ -44,7 +50,7 @@ import org.json.JSONObject;
  * Lists messages and opens the one named by the "id" argument once the list loads. It queries
  * again when a filter is applied.
  */
-public class MessageListFragment extends a.l.b.m {
+public class MessageListFragment extends Fragment {
 
     public LinearLayoutManager layoutManager;
     public RecyclerView messageList;
@@ -82,10 +88,10 @@ public class MessageListFragment extends a.l.b.m {
      */
     public final void refreshMessages() {
 
-        viewModel.messageListResult.i(D());
-        viewModel.messageListResult.d(D(), new a.o.p() {
+        viewModel.messageListResult.removeObservers(getViewLifecycleOwner());
+        viewModel.messageListResult.observe(getViewLifecycleOwner(), new Observer() {
             @Override
-            public void a(Object arrayObj){
+            public void onChanged(Object arrayObj){
                 ArrayList<Profile> data = (ArrayList<Profile>) arrayObj;
                 // A null list changes nothing. An empty list clears the rows and shows the empty
                 // text.
@@ -111,25 +117,25 @@ public class MessageListFragment extends a.l.b.m {
                                     openMessageOnLoad = false;
                                     detailDialog =
                                             new MessageDetailsFragment(activity, messages.get(i));
-                                    detailDialog.G0(true);
-                                    detailDialog.I0(j(),
+                                    detailDialog.setCancelable(true);
+                                    detailDialog.show(getParentFragmentManager(),
                                             null);
                                     break;
                                 }
                             }
                         }
-                        adapter.a_5.b();
+                        adapter.notifyDataSetChanged();
                     } else {
                         messages.clear();
-                        adapter.a_5.b();
+                        adapter.notifyDataSetChanged();
                         emptyText.setVisibility(View.VISIBLE);
                     }
                 }
             }
         });
-        viewModel.loading.d(D(), new a.o.p() {
+        viewModel.loading.observe(getViewLifecycleOwner(), new Observer() {
             @Override
-            public void a(Object data){
+            public void onChanged(Object data){
                 boolean loading = (boolean) data;
                 progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
             }
@@ -137,9 +143,9 @@ public class MessageListFragment extends a.l.b.m {
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        M = true;
-        Bundle b = o_2;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle b = getArguments();
         // With arguments, "id" must be present because equals is called on it; "0" means there is
         // no message to open. The refresh then runs 500 ms later on this thread's looper.
         if (b!=null) {
@@ -161,11 +167,11 @@ public class MessageListFragment extends a.l.b.m {
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.lay_fragment_message, container, false);
-        y0(true);
+        setHasOptionsMenu(true);
         // Makes the root clickable so taps on blank areas don't fall through to views underneath.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,15 +179,15 @@ public class MessageListFragment extends a.l.b.m {
                 // Do Nothing
             }
         });
-        activity = g();
-        context = k();
+        activity = getActivity();
+        context = getContext();
         messageList = (RecyclerView) view.findViewById(R.id.recyclerViewMessages);
         emptyText = (TextView) view.findViewById(R.id.textViewNoMessageFound);
         addButton = (FloatingActionButton) view.findViewById(R.id.btn_add_message);
         RelativeLayout bottomProgressBar = view.findViewById(R.id.relativeLayoutBottomProgressBar);
         progressBar = view.findViewById(R.id.relativeLayoutLoadingProgressBar);
 
-        viewModel = a.h.b.e_2.D(this).a(MessageListViewModel.class);
+        viewModel = new ViewModelProvider(this).get(MessageListViewModel.class);
 
         messages = new ArrayList<>();
 
@@ -193,18 +199,18 @@ public class MessageListFragment extends a.l.b.m {
         refreshAnimation.setRepeatMode(Animation.RESTART);
         refreshAnimation.setDuration(1000);
 
-        adapter = new MessageListAdapter(g(), messages);
-        adapter.messageListener = new MessageAdapterListener();
-        layoutManager = new LinearLayoutManager(g());
-        layoutManager.C1(RecyclerView.VERTICAL);
+        adapter = new MessageListAdapter(getActivity(), messages);
+        adapter.listener = new MessageAdapterListener();
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         messageList.setLayoutManager(layoutManager);
         messageList.setAdapter(adapter);
 
         // When offline, no fetch is made and the list starts empty.
-        if (AppUtils.isNetworkConnected(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             viewModel.fetchMessages();
         } else {
-            ((MainActivity) g()).showSnackbar(activity.getResources()
+            ((MainActivity) getActivity()).showSnackbar(activity.getResources()
                     .getString(R.string.check_net_connection));
         }
 
@@ -213,48 +219,57 @@ public class MessageListFragment extends a.l.b.m {
         return view;
     }
 
-    public class MessageAdapterListener implements MessageListAdapter.MessageListener {}
-
-    @Override
-    public void S() {
-        M = true;
-        ((MainActivity) g()).configureToolbar(false, y().getString(R.string.app_name));
+    public class MessageAdapterListener implements MessageListAdapter.MessageListener {
+        @Override
+        public void showMessageDetails(int position) {
+            ((MainActivity) getActivity()).addFragment(new MessageDetailsFragment(activity, messages.get(position)));
+        }
     }
 
     @Override
-    public void g0() {
-        M = true;
-        ((MainActivity) g()).configureToolbar(true, "Messages");
+    public void onPause() {
+        super.onPause();
+        ((MainActivity) getActivity()).configureToolbar(false, getResources().getString(R.string.app_name));
     }
 
     @Override
-    public void Q(Menu menu, MenuInflater inflater) {
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).configureToolbar(true, "Messages");
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_message, menu);
     }
 
     @Override
-    public boolean a0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_filter_product) {
             Log.e("mTextForSearch", this.searchText);
             Log.e("mFromdate", this.fromDate);
             Log.e("mToDate", this.toDate);
-            if (AppUtils.isNetworkConnected(context)) {
+            if (AppUtils.isNetworkAvailable(context)) {
                 // The dialog is seeded with the current filter values, so it reopens showing the
                 // last choices.
                 filterDialog = new MessageSearchFilterFragment(activity, searchText, fromDate, toDate, filterActive, filterType);
                 filterDialog.callback = new MessageFilterListener();
-                filterDialog.G0(true);
-                filterDialog.I0(j(), null);
+                filterDialog.setCancelable(true);
+                filterDialog.show(getParentFragmentManager(), null);
             } else {
-                ((MainActivity) g()).showSnackbar(activity.getResources()
+                ((MainActivity) getActivity()).showSnackbar(activity.getResources()
                         .getString(R.string.check_net_connection));
             }
         }
         return false;
     }
 
-    public class AddMessageDialogCallback implements AddMessageFragment.ResultCallback {}
+    public class AddMessageDialogCallback implements AddMessageFragment.ResultCallback {
+        public void refreshList() {
+            viewModel.fetchMessages();
+        }
+    }
 
     /**
      * With filterActive false, only filterDialog.J0() runs and the current list stays.
@@ -262,7 +277,7 @@ public class MessageListFragment extends a.l.b.m {
     public class MessageFilterListener implements MessageSearchFilterFragment.FilterCallback {
         @Override
         public void onFilterApplied(boolean filterActive, int filterType, String messageFor, String fromDate, String toDate) {
-            filterDialog.J0();
+            filterDialog.dismiss();
             if (filterActive) {
                 // Rows are cleared before the new results arrive. The chosen values are kept for
                 // the next time the dialog opens.
@@ -282,9 +297,9 @@ public class MessageListFragment extends a.l.b.m {
                 if (messageFor.equals("")) {
                     viewModel.fetchMessages();
                 } else {
-                    viewModel.loading.j(Boolean.TRUE);
+                    viewModel.loading.postValue(Boolean.TRUE);
                     RepositoryMessageList repository = viewModel.repository;
-                    a.o.o result = new a.o.o<>();
+                    MutableLiveData result = new MutableLiveData<>();
                     String url = RepositoryMessageList.SearchOrFilterMessageList();
                     JSONObject params = new JSONObject();
                     try {
@@ -297,10 +312,10 @@ public class MessageListFragment extends a.l.b.m {
                     } catch (Exception e) {}
                     MessageListResponseListener responseListener = new MessageListResponseListener(repository, result);
                     MessageListErrorListener errorListener = new MessageListErrorListener(repository, result);
-                    b.a.b.o request = new MessageListRequest(repository, 1, url, params, responseListener, errorListener);
-                    request.t = new b.a.b.f(15000, 1, 1.0F);
-                    RequestQueueHolder.getInstance(repository.context).requestQueue.a(request);
-                    result.e(new MessageListObserver(viewModel));
+                    Request request = new MessageListRequest(repository, 1, url, params, responseListener, errorListener);
+                    request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
+                    RequestQueueHolder.getInstance(repository.context).requestQueue.add(request);
+                    result.observeForever(new MessageListObserver(viewModel));
                 }
                 // Re-registers the observers so the new results fill the cleared list.
                 refreshMessages();

@@ -16,6 +16,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import app.utils.AppUtils;
+
 import in.bitcode.bitcodefacultyapp.R;
 
 import java.util.Calendar;
@@ -24,7 +28,7 @@ import java.util.Calendar;
  * Dialog for either a text search (filterType 0) or a date range filter (any other value). "0"
  * marks an unset date or search text. callback must be set before apply is tapped.
  */
-public class MessageSearchFilterFragment extends b.c.a.c.h.e_2 implements View.OnClickListener{
+public class MessageSearchFilterFragment extends BottomSheetDialogFragment implements View.OnClickListener{
     
     public EditText searchEdit;
     public TextView fromDateView;
@@ -58,7 +62,7 @@ public class MessageSearchFilterFragment extends b.c.a.c.h.e_2 implements View.O
     }
     
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         
         View v = inflater.inflate(R.layout.dialog_fragment_message_search_filter, null);
@@ -72,7 +76,7 @@ public class MessageSearchFilterFragment extends b.c.a.c.h.e_2 implements View.O
         
         applyButton = v.findViewById(R.id.btn_apply_filter);
         
-        ProgressDialog progressDialog = new ProgressDialog(k());
+        ProgressDialog progressDialog = new ProgressDialog(getContext());
         
         datePickerLayout = v.findViewById(R.id.cons_date_picker);
         toDateLayout = v.findViewById(R.id.cons_enquiry_to_date);
@@ -92,12 +96,12 @@ public class MessageSearchFilterFragment extends b.c.a.c.h.e_2 implements View.O
         // b.c.a.c.a_2.e.
         if (!fromDate.equals("0") && !fromDate.equals(null)) {
             dateTimeLayout.setVisibility(View.VISIBLE);
-            fromDateView.setText(b.c.a.c.a_2.e(fromDate));
+            fromDateView.setText(AppUtils.formatDate(fromDate));
         }
         
         if ((!toDate.equals("0") && !toDate.equals(null))) {
             dateTimeLayout.setVisibility(View.VISIBLE);
-            toDateView.setText(b.c.a.c.a_2.e(toDate));
+            toDateView.setText(AppUtils.formatDate(toDate));
         }
         
         
@@ -133,21 +137,21 @@ public class MessageSearchFilterFragment extends b.c.a.c.h.e_2 implements View.O
     }
     
     @Override
-    public void H(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         
-        M = true;
+        super.onCreate(savedInstanceState);
     }
     
     @Override
-    public void S() {
+    public void onPause() {
         
-        M = true;
+        super.onPause();
     }
     
     @Override
-    public void T() {
+    public void onStop() {
         
-        super.T();
+        super.onStop();
     }
     
     @Override
@@ -228,7 +232,7 @@ public class MessageSearchFilterFragment extends b.c.a.c.h.e_2 implements View.O
             
             case R.id.img_close:
                 
-                o0.dismiss();
+                getDialog().dismiss();
                 break;
     
             case R.id.rb_filter:

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import app.adapter.StudentListAdapter;
 import app.model.Attachment;
 import app.model.Course;
@@ -22,7 +24,7 @@ import java.util.ArrayList;
  * Detail view of one Course. room, code and schedule fill the title, date and added-by views, and
  * its attachments fill the student list.
  */
-public class SummaryDetailsFragment extends b.c.a.c.h.e_2 implements View.OnClickListener {
+public class SummaryDetailsFragment extends BottomSheetDialogFragment implements View.OnClickListener {
     
     public Context context;
     public Course summary;
@@ -41,7 +43,7 @@ public class SummaryDetailsFragment extends b.c.a.c.h.e_2 implements View.OnClic
     }
     
     @Override
-    public View R(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         
         View rootView = layoutInflater.inflate(R.layout.lay_dialog_fragment_summary_details, null);
         // The empty listener makes the root clickable, so taps on it are consumed instead of
@@ -77,8 +79,8 @@ public class SummaryDetailsFragment extends b.c.a.c.h.e_2 implements View.OnClic
         // items now refers to summary.attachments itself, replacing the empty list made above.
         items = summary.attachments;
         adapter = new StudentListAdapter(context, items);
-        layoutManager = new LinearLayoutManager(g());
-        layoutManager.C1(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         studentRecycler.setHasFixedSize(false);
         // With nested scrolling off, the list moves with its scrolling parent instead of scrolling
         // on its own.
@@ -90,15 +92,15 @@ public class SummaryDetailsFragment extends b.c.a.c.h.e_2 implements View.OnClic
     }
     
     @Override
-    public void N(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         
-        super.N(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
     
     @Override
-    public void H(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         
-        M = true;
+        super.onCreate(savedInstanceState);
     }
     
     @Override

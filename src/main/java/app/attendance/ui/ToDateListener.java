@@ -4,6 +4,8 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import app.utils.AppUtils;
+
 import in.bitcode.bitcodefacultyapp.R;
 
 public class ToDateListener implements DatePickerDialog.OnDateSetListener {
@@ -24,7 +26,7 @@ public class ToDateListener implements DatePickerDialog.OnDateSetListener {
         // one. Unlike the from date, calendar is not updated.
         fragment.toDate = year + "-" + (month + 1) + "-" + dayOfMonth;
         
-        dateView.setText(b.c.a.c.a_2.e(year + "-" + (month + 1) + "-" + dayOfMonth));
+        dateView.setText(AppUtils.formatDate(year + "-" + (month + 1) + "-" + dayOfMonth));
         dateView.setTextColor(fragment.context.getResources().getColor(R.color.fade_black2));
     }
 }

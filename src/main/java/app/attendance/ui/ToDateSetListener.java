@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import b.c.a.c.a_2;
+import app.utils.AppUtils;
 import in.bitcode.bitcodefacultyapp.R;
 
 /**
@@ -23,7 +23,7 @@ public class ToDateSetListener implements DatePickerDialog.OnDateSetListener {
     @Override
     public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         this.dialog.toDate = Integer.toString(year) + "-" + Integer.toString(month + 1) + "-" + Integer.toString(dayOfMonth);
-        this.dateView.setText(a_2.e(Integer.toString(year) + "-" + Integer.toString(month + 1) + "-" + Integer.toString(dayOfMonth)));
+        this.dateView.setText(AppUtils.formatDate(Integer.toString(year) + "-" + Integer.toString(month + 1) + "-" + Integer.toString(dayOfMonth)));
         this.dateView.setTextColor(this.dialog.context.getResources().getColor(R.color.fade_black2));
     }
 }

@@ -19,8 +19,8 @@ public class UploadingObserver implements Observer<Boolean> {
     @Override
     public void onChanged(Boolean b) {
         if (b) {
-            fragment.progressDialog.setTitle(fragment.y().getString(R.string.uploading_attachment));
-            fragment.progressDialog.setMessage(fragment.y().getString(R.string.please_wait));
+            fragment.progressDialog.setTitle(fragment.getResources().getString(R.string.uploading_attachment));
+            fragment.progressDialog.setMessage(fragment.getResources().getString(R.string.please_wait));
             fragment.progressDialog.show();
 
         } else {

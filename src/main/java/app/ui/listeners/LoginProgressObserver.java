@@ -1,12 +1,12 @@
 package app.ui.listeners;
 
-import a.o.p;
+import androidx.lifecycle.Observer;
 
 import android.view.View;
 
 import in.bitcode.bitcodefacultyapp.views.activities.ActivityLogin;
 
-public class LoginProgressObserver implements p {
+public class LoginProgressObserver implements Observer {
     public final ActivityLogin activity;
 
     public LoginProgressObserver(ActivityLogin activityLogin) {
@@ -14,8 +14,9 @@ public class LoginProgressObserver implements p {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         Boolean bool = (Boolean) o;
         this.activity.loginView.setVisibility(bool.booleanValue() ? View.GONE : View.VISIBLE);
+        this.activity.progressBar.setVisibility(bool.booleanValue() ? View.VISIBLE : View.GONE);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import a.o.p;
+import androidx.lifecycle.Observer;
 
 import android.content.Intent;
 
@@ -12,7 +12,7 @@ import in.bitcode.bitcodefacultyapp.views.activities.ActivityLogin;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginResponseHandler implements p {
+public class LoginResponseHandler implements Observer {
     public final ActivityLogin activity;
 
     public LoginResponseHandler(ActivityLogin activityLogin) {
@@ -20,7 +20,7 @@ public class LoginResponseHandler implements p {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         JSONObject jsonObject = (JSONObject) o;
         if (jsonObject != null) {
             try {
@@ -29,7 +29,7 @@ public class LoginResponseHandler implements p {
                     return;
                 }
                 // Credentials are stored only when the user asked to be remembered
-                if (this.activity.rememberCheckBox.isChecked()) {
+                if (this.activity.rememberMeCheckBox.isChecked()) {
                     PrefsManager userPrefs = PrefsManager.getInstance(this.activity.context);
                     userPrefs.editor.putString("username", this.activity.usernameField.getText().toString().trim());
                     userPrefs.editor.commit();

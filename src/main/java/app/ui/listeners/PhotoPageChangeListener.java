@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import in.bitcode.bitcodefacultyapp.views.activities.ActivityPhotoViewer;
 
-public class PhotoPageChangeListener implements ViewPager.i {
+public class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
     public final ActivityPhotoViewer viewer;
 
     public PhotoPageChangeListener(ActivityPhotoViewer activityPhotoViewer) {
@@ -14,17 +14,17 @@ public class PhotoPageChangeListener implements ViewPager.i {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         this.viewer.currentPosition = position;
-        if (this.viewer.photoItems.get(position).marked) {
+        if (this.viewer.photoItems.get(position).selected) {
             Log.e("tag", "onPageSelected: " + position);
         }
     }

@@ -1,7 +1,6 @@
 package in.bitcode.bitcodefacultyapp.fcmServices;
 
-import a.h.b.j;
-import a.h.b.k;
+import androidx.core.app.NotificationCompat;
 
 import android.app.ActivityManager;
 import android.app.Notification;
@@ -88,7 +87,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // FLAG_UPDATE_CURRENT replaces the extras of an existing intent with the same request
         // code, so a tap opens the latest message.
-        PendingIntent pendingIntent = PendingIntent.getActivity(helper.context, helper.requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(helper.context, helper.requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Log.e("Oreo", message);
@@ -101,28 +100,28 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             }
 
         } else {
-            j inboxStyle = new j();
+            NotificationCompat.BigTextStyle inboxStyle = new NotificationCompat.BigTextStyle();
             if (type.equals("message")) {
-                helper.builder = new k(helper.context, "message_channel_id");
+                helper.builder = new NotificationCompat.Builder(helper.context, "message_channel_id");
             }
 
             BitmapFactory.decodeResource(helper.context.getResources(), R.drawable.bitcode_logo);
-            k builder = helper.builder;
-            builder.d(message);
-            builder.c(title);
-            builder.g = pendingIntent;
-            builder.h(inboxStyle);
-            j bigTextStyle = new j();
-            bigTextStyle.b = k.b(title);
-            builder.h(bigTextStyle);
-            builder.s.when = Long.parseLong(timestamp);
-            builder.k = true;
-            builder.g(null);
-            builder.s.vibrate = null;
-            builder.e(8, true);
-            builder.s.icon = R.drawable.bitcode_logo;
-            builder.o = helper.context.getResources().getColor(R.color.colorAccent);
-            Notification notification = builder.a();
+            NotificationCompat.Builder builder = helper.builder;
+            builder.setContentText(message);
+            builder.setContentTitle(title);
+            builder.setContentIntent(pendingIntent);
+            builder.setStyle(inboxStyle);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(title);
+            builder.setStyle(bigTextStyle);
+            builder.setWhen(Long.parseLong(timestamp));
+            builder.setShowWhen(true);
+            builder.setSound(null);
+            builder.setVibrate(null);
+            builder.setOnlyAlertOnce(true);
+            builder.setSmallIcon(R.drawable.bitcode_logo);
+            builder.setColor(helper.context.getResources().getColor(R.color.colorAccent));
+            Notification notification = builder.build();
             NotificationManager manager = (NotificationManager) helper.context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Tapping the notification dismisses it.
             notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -53,13 +53,13 @@ public class RepositoryAddMessageList {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        statusLiveData.j(false);
-                        messageListLiveData.j(ApiResponse.success(jsonObject));
+                        statusLiveData.postValue(false);
+                        messageListLiveData.postValue(ApiResponse.success(jsonObject));
                     }
                 }, 100);
 
             }
-            statusLiveData.j(false);
+            statusLiveData.postValue(false);
         }
     }
 

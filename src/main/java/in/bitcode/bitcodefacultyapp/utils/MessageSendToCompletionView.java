@@ -18,7 +18,7 @@ public class MessageSendToCompletionView extends TokenCompleteTextView {
 
     /* Returns the chip view for a token */
     @Override
-    public View k(Object object) {
+    public View getViewForObject(Object object) {
         Session session = (Session) object;
         LayoutInflater l = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = l.inflate(R.layout.item_autocomplete_sentto, (ViewGroup) getParent(), false);
@@ -39,7 +39,7 @@ public class MessageSendToCompletionView extends TokenCompleteTextView {
      * Creates a token from the typed text
      */
     @Override
-    public Object h(String s) {
+    public Object defaultObject(String s) {
         if (s.indexOf('@') == -1) {
             Session section = new Session(s, s);
             return section;

@@ -34,24 +34,24 @@ public class WebUtil {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.PUT,updateFcmTokenByFaculty(), new JSONObject(params),
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.d("tag", response.toString());
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
-                VolleyLog.b("tag", "Error: " + error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d("tag", "Error: " + error.getMessage());
             }
         }){
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 headers.put("Authorization", PrefsManager.getInstance(context).getToken());
                 return headers;
             }
         };
-        RequestQueueHolder.getInstance(context).requestQueue.a(jsonObjectRequest);
+        RequestQueueHolder.getInstance(context).requestQueue.add(jsonObjectRequest);
     }
 
 

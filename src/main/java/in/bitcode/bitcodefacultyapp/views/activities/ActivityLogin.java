@@ -3,7 +3,7 @@ package in.bitcode.bitcodefacultyapp.views.activities;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.MutableLiveData;
 
-import a.h.b.e_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -61,6 +61,9 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
     /*Login Progress Bar*/
     public ProgressBar progressBar;
 
+    /*Login button label*/
+    public TextView loginView;
+
     /**
      * On activity create
      *
@@ -75,11 +78,11 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
         passwordField = findViewById(R.id.editTextPassword);
         ConstraintLayout constraintLayout = findViewById(R.id.appCompatButtonLogin);
         rememberMeCheckBox = findViewById(R.id.checkBoxRememberMe);
-        TextView loginText = findViewById(R.id.tv_lbl_login);
+        loginView = findViewById(R.id.tv_lbl_login);
         progressBar = findViewById(R.id.pb_login);
 
         //Initializing view model
-        loginViewModel = e_2.E(this).a(LoginViewModel.class);
+        loginViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
 
         //Setting On Click Listeners
         constraintLayout.setOnClickListener(this);
@@ -133,8 +136,8 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
                     LoginViewModel viewModel = loginViewModel;
                     String username = usernameField.getText().toString().trim();
                     String password = passwordField.getText().toString().trim();
-                    viewModel.loading.j(Boolean.TRUE);
-                    RepositoryLogin repositoryLogin = viewModel.repositoryLogin;
+                    viewModel.loading.postValue(Boolean.TRUE);
+                    RepositoryLogin repositoryLogin = viewModel.repository;
                     MutableLiveData<ApiResponse> loginLiveData = new MutableLiveData<>();
                     String url = RepositoryLogin.FacultyLogin();
                     JSONObject jsonObject = new JSONObject();
@@ -146,12 +149,12 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
                     LoginResponseListener responseListener = new LoginResponseListener(repositoryLogin, loginLiveData);
                     LoginErrorListener errorListener = new LoginErrorListener(repositoryLogin, loginLiveData);
                     Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, jsonObject, responseListener, errorListener);
-                    request.t = new DefaultRetryPolicy(15000, 1, 1.0F);
-                    RequestQueueHolder.getInstance(repositoryLogin.context).requestQueue.a(request);
-                    loginLiveData.e(new LoginResponseObserver(viewModel));
-                    loginViewModel.loginResult.i(this);
-                    loginViewModel.loginResult.d(this, new LoginResponseHandler(this));
-                    loginViewModel.loading.d(this, new LoginProgressObserver(this));
+                    request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
+                    RequestQueueHolder.getInstance(repositoryLogin.context).requestQueue.add(request);
+                    loginLiveData.observeForever(new LoginResponseObserver(viewModel));
+                    loginViewModel.loginResult.removeObservers(this);
+                    loginViewModel.loginResult.observe(this, new LoginResponseHandler(this));
+                    loginViewModel.loading.observe(this, new LoginProgressObserver(this));
                 }
                 break;
             case R.id.checkBoxRememberMe:
@@ -173,18 +176,18 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
      */
 
     public void showSnackbar(String message) {
-        Snackbar snackbar = Snackbar.j(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
-        ViewGroup snackBarView = snackbar.c;
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+        ViewGroup snackBarView = (ViewGroup) snackbar.getView();
         TextView textView = ((SnackbarContentLayout) snackBarView.getChildAt(0)).getActionView();
         textView.setTextColor(Color.RED);
-        snackbar.k(getResources().getString(R.string.snack_bar_dismiss), new View.OnClickListener() {
+        snackbar.setAction(getResources().getString(R.string.snack_bar_dismiss), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
         TextView textView1 = (TextView) snackBarView.findViewById(R.id.snackbar_text);
         textView1.setTextColor(Color.WHITE);
-        snackbar.l();
+        snackbar.show();
     }
 
     public static final int DEFAULT_CODE =0;

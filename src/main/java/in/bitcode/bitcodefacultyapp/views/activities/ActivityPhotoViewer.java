@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -30,7 +31,6 @@ import app.adapter.PhotoPagerAdapter;
 import app.model.ProfileImage;
 import app.prefs.PrefsManager;
 import app.ui.listeners.PhotoClickListener;
-import app.ui.listeners.PhotoPageChangeCallback;
 
 import in.bitcode.bitcodefacultyapp.R;
 
@@ -64,14 +64,14 @@ public class ActivityPhotoViewer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_viewer);
 
-        getWindow().setNavigationBarColor(ContextCompat.b(this, R.color.white));
-        getWindow().setStatusBarColor(ContextCompat.b(this, R.color.black));
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.white));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.black));
         context = this;
         viewPager = (ViewPager) findViewById(R.id.act_viewpager_photos);
         loadingProgressLayout = (RelativeLayout) findViewById(R.id.rl_act_photo_viewer_loading_progress_bar);
         tabDots = findViewById(R.id.actTabDots);
         toolbar = findViewById(R.id.photo_viewer_toolbar);
-        s().y(toolbar);
+        setSupportActionBar(toolbar);
         photoItems = new ArrayList<>();
         loadingProgressLayout.setVisibility(View.VISIBLE);
 
@@ -95,22 +95,13 @@ public class ActivityPhotoViewer extends AppCompatActivity {
                     String fromCapture = extras.getString("call_photo_viewer");
                     final PhotoPagerAdapter photoPagerAdapter = new PhotoPagerAdapter(context, imagePaths);
                     viewPager.setAdapter(photoPagerAdapter);
-                    tabDots.m(viewPager, true, false);
+                    tabDots.setupWithViewPager(viewPager, true);
                     viewPager.setCurrentItem(currentPosition);
-                    PhotoPageChangeCallback pageChangeCallback = new PhotoPageChangeCallback(this);
-                    if (viewPager.d0 == null) {
-                        viewPager.d0 = new ArrayList<>();
-                    }
-                    viewPager.d0.add(pageChangeCallback);
+                    app.ui.listeners.PhotoPageChangeListener pageChangeCallback = new app.ui.listeners.PhotoPageChangeListener(this);
+                    viewPager.addOnPageChangeListener(pageChangeCallback);
                     photoPagerAdapter.listener = new PhotoPageChangeListener();
                     // notifying the data set change to adapter
-                    synchronized (photoPagerAdapter) {
-                        DataSetObserver observer = photoPagerAdapter.b;
-                        if (observer != null) {
-                            observer.onChanged();
-                        }
-                    }
-                    photoPagerAdapter.a.notifyChanged();
+                    photoPagerAdapter.notifyDataSetChanged();
 
                 }
             }
@@ -121,7 +112,7 @@ public class ActivityPhotoViewer extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handleBackPress();
+        super.onBackPressed();
     }
 
     @Override
@@ -142,10 +133,15 @@ public class ActivityPhotoViewer extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         String title = getResources().getString(R.string.app_name);
-        o().J();
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setTitle(title);
         toolbar.setNavigationOnClickListener(new PhotoClickListener(this));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_photo_viewer, menu);
+        return true;
     }
 
     /**
@@ -172,7 +168,7 @@ public class ActivityPhotoViewer extends AppCompatActivity {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if (permissions != null) {
                                         for (String p : permissions) {
-                                            result = ContextCompat.a(this, p) == PackageManager.PERMISSION_GRANTED;
+                                            result = ContextCompat.checkSelfPermission(this, p) == PackageManager.PERMISSION_GRANTED;
                                             if (!result) {
                                                 break;
                                             }
@@ -180,7 +176,7 @@ public class ActivityPhotoViewer extends AppCompatActivity {
                                     }
                                 }
                                 if (!result) {
-                                    ActivityCompat.c(this, storagePermissions, permsRequestCode);
+                                    ActivityCompat.requestPermissions(this, storagePermissions, permsRequestCode);
                                 }
                             } else {
                                 saveImage();
@@ -209,7 +205,7 @@ public class ActivityPhotoViewer extends AppCompatActivity {
 
                         Uri fileUri;
                         if (sdkVersion >= Build.VERSION_CODES.N) {
-                            fileUri = FileProvider.a(context, "in.bitcode.bitcodefacultyapp.provider").b(shareImageFile);
+                            fileUri = FileProvider.getUriForFile(context, "in.bitcode.bitcodefacultyapp.provider", shareImageFile);
                         } else {
                             fileUri = Uri.parse("file://" + shareImageFile);
                         }
@@ -289,6 +285,12 @@ public class ActivityPhotoViewer extends AppCompatActivity {
 
 
     public class PhotoPageChangeListener implements PhotoPagerAdapter.PhotoPagerListener{
+
+        @Override
+        public void doAddBitmap(int position, Bitmap bitmap) {
+            photoItems.get(position).bitmap = bitmap;
+            loadingProgressLayout.setVisibility(View.GONE);
+        }
     }
 
     // To Hide Soft Keyboard

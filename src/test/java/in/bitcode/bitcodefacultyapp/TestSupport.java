@@ -1,0 +1,76 @@
+package in.bitcode.bitcodefacultyapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+
+import app.prefs.PrefsManager;
+import app.request2.RequestQueueHolder;
+import stubs.server.FacultyServer;
+
+/** Starts the stub server once for the test run and points the native-lib stand-in at it. */
+public final class TestSupport {
+
+    public static final FacultyServer SERVER;
+
+    static {
+        try {
+            SERVER = FacultyServer.start(0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        System.setProperty("faculty.server", SERVER.baseUrl());
+    }
+
+    private TestSupport() {
+    }
+
+    /** Drops the app's process-wide singletons, which would keep the previous test's application. */
+    public static void reset() {
+        PrefsManager.instance = null;
+        RequestQueueHolder.instance = null;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs in at the stub server and stores the session the way the login screen does. */
+    public static JSONObject logIn(Context context, String username, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(SERVER.baseUrl() + "/FacultyLogin").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(new JSONObject().put("username", username).put("password", password).toString()
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject data = new JSONObject(new String(connection.getInputStream().readAllBytes(),
+                StandardCharsets.UTF_8)).getJSONObject("data");
+        PrefsManager prefs = PrefsManager.getInstance(context);
+        prefs.setToken(data.getString("token"));
+        prefs.editor.putInt("staff_id", data.getInt("staffId")).putInt("employee_id", data.getInt("employeeId"))
+                .putString("employee_name", data.getString("employeeName")).putBoolean("is_login_in", true).commit();
+        return data;
+    }
+}
