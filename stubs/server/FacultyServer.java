@@ -132,6 +132,9 @@ public class FacultyServer {
 
     public int port() { return http.getAddress().getPort(); }
 
+    /** The FCM token that the app last sent for the staff member ("" when none), as kept by updateFcmToken. */
+    public String fcmTokenOf(int staffId) { return str(staffById(staffId), "fcmToken"); }
+
     public void stop() {
         http.stop(0);
         for (Path p : files.values()) p.toFile().delete();
@@ -513,11 +516,15 @@ public class FacultyServer {
         return false;
     }
 
-    /** A date "u-M-d" with an optional " H:m:s" (else the start or end of that day); "0" or empty is open. */
+    /**
+     * A date "u-M-d" with an optional " H:m:s" (else the start or end of that day); "0" or empty is
+     * open, also with a time after it (the app sends an unset to date as "0 23:59:59").
+     */
     static LocalDateTime day(String value, boolean end) {
         value = value.trim();
         if (value.isEmpty() || value.equals("0")) return null;
         String[] parts = value.split(" +");
+        if (parts[0].equals("0")) return null;
         LocalDate date = LocalDate.parse(parts[0], DAY);
         return parts.length > 1 ? date.atTime(LocalTime.parse(parts[1], TIME))
                 : end ? date.atTime(LocalTime.MAX) : date.atStartOfDay();

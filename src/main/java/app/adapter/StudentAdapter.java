@@ -114,6 +114,8 @@ public class StudentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			try {
 				nameText.setText(students.get(position).title);
 				// Every bound row starts checked, whatever was selected before.
+				// A reused row still holds its previous row's listener, which must not hear this.
+				checkBox.setOnCheckedChangeListener(null);
 				checkBox.setChecked(true);
 				Log.e("StudentName", students.get(position).title);
 
@@ -134,6 +136,12 @@ public class StudentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 						}
 					}
 				});
+				// The row shows checked, so its student is selected, also where it was unchecked
+				// before its row was reused.
+				ArrayList<String> selected = ((BatchListFragment.BatchAdapterListener) listener).fragment.selectedStudents;
+				if (!selected.contains(String.valueOf(students.get(position).position))) {
+					selected.add(String.valueOf(students.get(position).position));
+				}
 
 				// A literal "null" string means no photo and gets the default icon. Items must
 				// have at least one entry, or the throw is caught below after the name and

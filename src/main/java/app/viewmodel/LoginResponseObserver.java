@@ -25,6 +25,8 @@ public class LoginResponseObserver implements Observer<ApiResponse> {
 
     @Override
     public void onChanged(ApiResponse apiResponse) {
+        // Any answer ends the login's loading state (the login button's label shows again).
+        this.viewModel.loading.postValue(Boolean.FALSE);
         // Only SUCCESS is handled. Any other status leaves prefs and loginResult untouched.
         switch (apiResponse.status) {
 

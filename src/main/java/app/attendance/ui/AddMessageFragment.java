@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,7 +56,7 @@ import org.json.JSONObject;
 
 /**
  * Screen for composing a message from a title, a description, recipient tokens and attachments.
- * Here b and c keep `allocations` in step with the recipient tokens.
+ * Here onTokenAdded and onTokenRemoved keep `allocations` in step with the recipient tokens.
  */
 public class AddMessageFragment extends Fragment implements TokenCompleteTextView.TokenListener<Session> {
 
@@ -66,8 +67,8 @@ public class AddMessageFragment extends Fragment implements TokenCompleteTextVie
     public RecipientAdapter recipientAdapter;
     public ArrayList<Session> recipients;
     /**
-     * One entry per recipient token. Each entry is the session number and group name, sent as
-     * receiverId and type in messageAllocation.
+     * One entry per recipient token. Each entry is the studentId (type 1) or batchId (type 0) and
+     * the type, sent as receiverId and type in messageAllocation.
      */
     public ArrayList<StringPair> allocations;
 
@@ -199,6 +200,9 @@ public class AddMessageFragment extends Fragment implements TokenCompleteTextVie
                         // retry waits 30000 ms.
                         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
                         RequestQueueHolder.getInstance(repository.context).requestQueue.add(request);
+                        // A new holder for each send: the shared repository would otherwise hand the
+                        // new observer the previous send's result, and keep the earlier observers.
+                        repository.messageListLiveData = new MutableLiveData<>();
                         viewModel.repository.messageListLiveData.observeForever(new ListObserver(viewModel));
                         viewModel.busyLiveData.observe(getViewLifecycleOwner(), new UploadingObserver(this));
                         // Earlier result observers are dropped so one result is handled once per
@@ -339,7 +343,7 @@ public class AddMessageFragment extends Fragment implements TokenCompleteTextVie
 
     @Override
     public void onTokenAdded(Session object) {
-        // Adds an allocation with the session's number and group name. Repeats are not filtered
+        // Adds an allocation with the student or batch id and the type. Repeats are not filtered
         // out.
         allocations.add(new StringPair(String.valueOf(object.priority == 1 ? object.minutes : object.seats), String.valueOf(object.priority)));
     }
@@ -359,7 +363,7 @@ public class AddMessageFragment extends Fragment implements TokenCompleteTextVie
 
     /**
      * Declares no methods. AddMessageResultObserver casts `callback` to
-     * MessageFragment.AddMessageDialogCallback.
+     * MessageListFragment.AddMessageDialogCallback.
      */
     public interface ResultCallback {
 

@@ -10,7 +10,7 @@ import in.bitcode.bitcodefacultyapp.MainActivity;
 import org.json.JSONException;
 
 /**
- * errCode 0 means success: the server's errMessage is shown, g().o().X() runs, and the message
+ * errCode 0 means success: the server's errMessage is shown, the screen goes back, and the message
  * list is refreshed. Any other code shows errMessage only. Null responses are ignored.
  */
 public class AddMessageResultObserver implements Observer<ApiResponse> {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Fills the fragment's student list from enrollmentsData and refreshes the adapter; an empty
- * result shows the empty text.
+ * result shows the empty text. The rows start checked, so every student starts selected.
  */
 public class EnrolledStudentsObserver implements Observer<ArrayList<Section>> {
 
@@ -25,6 +25,10 @@ public class EnrolledStudentsObserver implements Observer<ArrayList<Section>> {
         if (students != null) {
             fragment.batches.clear();
             fragment.batches.addAll(students);
+            fragment.selectedStudents.clear();
+            for (Section student : students) {
+                fragment.selectedStudents.add(String.valueOf(student.position));
+            }
             fragment.adapter.notifyDataSetChanged();
             fragment.emptyText.setVisibility(students.isEmpty() ? View.VISIBLE : View.GONE);
         }

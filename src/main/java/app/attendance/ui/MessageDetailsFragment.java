@@ -330,6 +330,8 @@ public class MessageDetailsFragment extends BottomSheetDialogFragment implements
                 }
                 Log.e("adapterPosition", "" + adapterPosition);
                 Log.e("Images", "" + imagePaths);
+                // The viewer pages through the images only, so it gets the tapped one's place among them.
+                adapterPosition = imagePaths.indexOf(attachments.get(adapterPosition).text);
                 
                 Bundle args = new Bundle();
                 args.putSerializable(getResources().getString(R.string.images_list), imagePaths);

@@ -30,6 +30,10 @@ public class RecipientListObserver implements Observer<ArrayList<Session>> {
                     fragment.recipients.add(sessions.get(i));
                 }
                 fragment.recipientAdapter.notifyDataSetChanged();
+                // The adapter shows a filtered copy, so the text after the last token is filtered
+                // again for the new answers to appear as suggestions.
+                String typed = fragment.recipientView.getText().toString();
+                fragment.recipientAdapter.getFilter().filter(typed.substring(typed.lastIndexOf(',') + 1).trim(), fragment.recipientView);
             }
         }
     }

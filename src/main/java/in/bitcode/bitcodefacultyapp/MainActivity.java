@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         PrefsManager prefs = PrefsManager.getInstance(this);
         employeeName.setText(prefs.prefs.getString("employee_name", ""));
         Glide.with(this).load(prefs.prefs.getString("employee_img_url", "")).asBitmap()
-                .listener(new ImageLoadListener(this)).into(profileImage);
+                .placeholder(R.drawable.ic_user_male).listener(new ImageLoadListener(this)).into(profileImage);
 
         configureToolbar(false, getResources().getString(R.string.app_name));
         if (savedInstanceState == null) {
@@ -106,22 +106,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Shows the message list over the home screen; a "message" notification's id is handed to it
-     * as its "id" argument.
+     * Shows the message list over the home screen. It always gets an "id" argument: a "message"
+     * notification's id, else "0" (none to open), since the list refreshes only once its view
+     * exists when it has arguments.
      */
     public void showMessages(Intent intent) {
         MessageListFragment fragment = new MessageListFragment();
-        if ("message".equals(intent.getStringExtra("type"))) {
-            Bundle args = new Bundle();
-            args.putString("id", intent.getStringExtra("id"));
-            fragment.setArguments(args);
-        }
+        Bundle args = new Bundle();
+        String id = "message".equals(intent.getStringExtra("type")) ? intent.getStringExtra("id") : null;
+        args.putString("id", id != null ? id : "0");
+        fragment.setArguments(args);
         addFragment(fragment);
     }
 
-    /** Shows a screen on the back stack. */
+    /**
+     * Shows a screen on the back stack, added over the one below: the screens below keep their
+     * views and the observers registered on them (their clickable roots stop taps falling through).
+     */
     public void addFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment)
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment)
                 .addToBackStack(null).commit();
     }
 
@@ -157,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         drawerLayout.closeDrawer(GravityCompat.START);
         switch (item.getItemId()) {
             case R.id.nav_messages:
-                addFragment(new MessageListFragment());
+                showMessages(new Intent());
                 break;
             case R.id.nav_attendance:
                 addFragment(new BatchesFragment());

@@ -40,6 +40,14 @@ public final class TestSupport {
     public static void reset() {
         PrefsManager.instance = null;
         RequestQueueHolder.instance = null;
+        // FileProvider keeps its roots, which are the previous test's folders.
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -35,6 +35,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String s) {
+        // Stored before it is sent: WebUtil.sendFcmToken sends the stored "fcm_token".
+        PrefsManager.getInstance(MyFcmListenerService.this).editor.putString("fcm_token", s).commit();
         // The token is sent only once a staff id is set; with id 0 it is just stored below.
         if (PrefsManager.getInstance(MyFcmListenerService.this).getStaffId() != 0) {
             WebUtil.sendFcmToken(MyFcmListenerService.this);

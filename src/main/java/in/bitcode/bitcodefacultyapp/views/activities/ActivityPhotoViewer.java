@@ -228,6 +228,19 @@ public class ActivityPhotoViewer extends AppCompatActivity {
 
     }
 
+    /**
+     * Keeps a storage grant as "external_storage_permission", as the main screen does, and saves
+     * the image that asked for it.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == permsRequestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            PrefsManager.getInstance(context).editor.putBoolean("external_storage_permission", true).commit();
+            saveImage();
+        }
+    }
+
     /*
      * Returns the file name of the image at the given position.
      * */

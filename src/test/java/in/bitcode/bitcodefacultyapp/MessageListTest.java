@@ -1,0 +1,204 @@
+package in.bitcode.bitcodefacultyapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import app.attendance.ui.MessageDetailsFragment;
+import app.attendance.ui.MessageListFragment;
+import app.attendance.ui.MessageSearchFilterFragment;
+import in.bitcode.bitcodefacultyapp.repositories.RepositoryMessageList;
+
+/** Jobs 5 and 6: the message list, and its search and date filter. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageListTest {
+
+    MainActivity activity;
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+        RepositoryMessageList.instance = null;
+    }
+
+    MessageListFragment open(String user, String password) throws Exception {
+        TestSupport.logIn(RuntimeEnvironment.getApplication(), user, password);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // With its "id" argument the list starts observing 500 ms after it is created.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return (MessageListFragment) current();
+    }
+
+    Fragment current() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    static View row(RecyclerView list, int position) {
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() > position + 1);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listShowsMessagesAndTapOpensDetails() throws Exception {
+        MessageListFragment list = open("meera", "meera@123");
+        TestSupport.waitFor(() -> list.messages.size() >= 2);
+        int at = list.messages.size() - 1;      // the oldest seeded message
+        View oldest = row(list.messageList, at);
+        assertEquals("Test on Friday", text(oldest, R.id.tv_message_title));
+        assertEquals("Meera Joshi", text(oldest, R.id.textViewSentFrom));
+        assertEquals("10 Feb 2020 10:30 AM", text(oldest, R.id.textViewCreatedDate));
+        assertEquals("Unit test on inheritance this Friday.", text(oldest, R.id.textViewDescription));
+        RecyclerView sentTo = oldest.findViewById(R.id.rv_sent_to);
+        assertEquals(1, sentTo.getAdapter().getItemCount());
+        oldest.performClick();
+        MessageDetailsFragment details = (MessageDetailsFragment) current();
+        assertEquals("Test on Friday", details.titleView.getText().toString());
+        assertEquals(View.GONE, list.emptyText.getVisibility());
+    }
+
+    @Test
+    public void idArgumentOpensThatMessageOnceListed() throws Exception {
+        MessageListFragment list = open("meera", "meera@123");
+        TestSupport.waitFor(() -> list.messages.size() >= 2);
+        int id = list.messages.get(list.messages.size() - 1).userId;
+        activity.onNewIntent(new Intent().putExtra("type", "message").putExtra("id", String.valueOf(id)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        MessageListFragment opened = (MessageListFragment) current();
+        TestSupport.waitFor(() -> opened.detailDialog != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(id, opened.detailDialog.message.userId);
+        assertTrue(opened.detailDialog.getDialog().isShowing());
+        assertEquals("Test on Friday", opened.detailDialog.titleView.getText().toString());
+    }
+
+    @Test
+    public void emptyAnswerShowsNoMessageText() throws Exception {
+        MessageListFragment list = open("arun", "arun@123");
+        TestSupport.waitFor(() -> list.emptyText.getVisibility() == View.VISIBLE);
+        assertEquals(0, list.messages.size());
+        assertEquals(View.GONE, list.progressBar.getVisibility());
+    }
+
+    MessageSearchFilterFragment openFilter(MessageListFragment list) {
+        shadowOf(activity).clickMenuItem(R.id.menu_filter_product);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.filterDialog;
+    }
+
+    static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<String> titles(MessageListFragment list) {
+        return list.messages.stream().map(m -> m.name).collect(Collectors.toList());
+    }
+
+    @Test
+    public void searchTextReplacesListAndEmptyTextFallsBack() throws Exception {
+        MessageListFragment list = open("meera", "meera@123");
+        TestSupport.waitFor(() -> list.messages.size() >= 2);
+        MessageSearchFilterFragment filter = openFilter(list);
+        filter.searchEdit.setText("  REVIEW ");
+        filter.applyButton.performClick();
+        TestSupport.waitFor(() -> titles(list).equals(List.of("Project review")));
+        assertEquals("Project review", text(row(list.messageList, 0), R.id.tv_message_title));
+
+        filter = openFilter(list);
+        assertEquals("REVIEW", filter.searchEdit.getText().toString());
+        filter.searchEdit.setText("no such words anywhere");
+        filter.applyButton.performClick();
+        TestSupport.waitFor(() -> list.emptyText.getVisibility() == View.VISIBLE);
+
+        filter = openFilter(list);
+        filter.searchEdit.setText("");
+        filter.applyButton.performClick();
+        TestSupport.waitFor(() -> titles(list).containsAll(List.of("Project review", "Test on Friday")));
+        assertEquals(View.GONE, list.emptyText.getVisibility());
+    }
+
+    @Test
+    public void dateRangeKeepsTheWholeToDayAndClearResetsTheDialog() throws Exception {
+        MessageListFragment list = open("meera", "meera@123");
+        TestSupport.waitFor(() -> list.messages.size() >= 2);
+        MessageSearchFilterFragment filter = openFilter(list);
+        filter.filterRadio.performClick();
+        pickDate(filter.datePickerLayout, 2020, 1, 15);
+        pickDate(filter.toDateLayout, 2020, 1, 20);
+        assertEquals("15-02-2020", filter.fromDateView.getText().toString());
+        filter.applyButton.performClick();
+        // "Project review" was sent at 17:45 on the to day.
+        TestSupport.waitFor(() -> titles(list).equals(List.of("Project review")));
+
+        filter = openFilter(list);
+        assertTrue(filter.filterRadio.isChecked());
+        assertEquals("20-02-2020", filter.toDateView.getText().toString());
+        filter.clearButtonLayout.performClick();
+        assertTrue(filter.searchRadio.isChecked());
+        assertEquals("", filter.fromDateView.getText().toString());
+        assertEquals("0", filter.fromDate);
+        assertEquals(0, filter.filterType);
+    }
+
+    @Test
+    public void fromDateAloneLeavesTheRangeOpen() throws Exception {
+        MessageListFragment list = open("meera", "meera@123");
+        TestSupport.waitFor(() -> list.messages.size() >= 2);
+        MessageSearchFilterFragment filter = openFilter(list);
+        filter.filterRadio.performClick();
+        pickDate(filter.datePickerLayout, 2020, 1, 15);
+        filter.applyButton.performClick();
+        // The unset to date goes as "0 23:59:59".
+        TestSupport.waitFor(() -> !titles(list).contains("Test on Friday"));
+        assertTrue(titles(list).contains("Project review"));
+    }
+
+    @Test
+    public void offlineFetchesNothingAndSaysSo() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        MessageListFragment list = open("meera", "meera@123");
+        String offline = activity.getString(R.string.check_net_connection);
+        TextView snackbar = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(offline, snackbar.getText().toString());
+        shadowOf(activity).clickMenuItem(R.id.menu_filter_product);
+        assertNull(list.filterDialog);
+        assertEquals(0, list.messages.size());
+    }
+}
