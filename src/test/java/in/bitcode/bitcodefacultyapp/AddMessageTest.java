@@ -31,7 +31,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import androidx.fragment.app.Fragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,11 +67,11 @@ public class AddMessageTest {
         RepositoryAddMessageList.instance = null;
         TestSupport.logIn(RuntimeEnvironment.getApplication(), "meera", "meera@123");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        list = (MessageListFragment) current();
+        list = (MessageListFragment) TestSupport.current(activity);
         waitFor(() -> !list.messages.isEmpty());
         list.addButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        add = (AddMessageFragment) current();
+        add = (AddMessageFragment) TestSupport.current(activity);
     }
 
     /** Like TestSupport.waitFor, but lets the clock run so that delayed posts arrive too. */
@@ -141,8 +140,8 @@ public class AddMessageTest {
         assertEquals(1, add.attachmentAdapter.getItemCount());
 
         shadowOf(activity).clickMenuItem(R.id.menu_send);
-        waitFor(() -> current() == list);
-        assertEquals("Message sent successfully", snackbarText());
+        waitFor(() -> TestSupport.current(activity) == list);
+        assertEquals("Message sent successfully", TestSupport.snackbarText(activity));
         Dialog uploading = ShadowDialog.getLatestDialog();
         assertEquals("Uploading attachments", shadowOf(uploading).getTitle());
         assertFalse(uploading.isShowing());
@@ -164,17 +163,17 @@ public class AddMessageTest {
         add.titleInput.setText("First " + System.nanoTime());
         add.descriptionInput.setText("One");
         shadowOf(activity).clickMenuItem(R.id.menu_send);
-        waitFor(() -> current() == list);
+        waitFor(() -> TestSupport.current(activity) == list);
 
         list.addButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        add = (AddMessageFragment) current();
+        add = (AddMessageFragment) TestSupport.current(activity);
         pick("Java", "Java Morning");
         String title = "Second " + System.nanoTime();
         add.titleInput.setText(title);
         add.descriptionInput.setText("Two");
         shadowOf(activity).clickMenuItem(R.id.menu_send);
-        waitFor(() -> current() == list);
+        waitFor(() -> TestSupport.current(activity) == list);
         assertEquals(serverMessage(title).getInt("messageId"), add.viewModel.resultLiveData.getValue().data.getInt("messageId"));
         waitFor(() -> listShows(title));
     }
@@ -192,7 +191,7 @@ public class AddMessageTest {
         assertEquals("Please enter message description", ShadowToast.getTextOfLatestToast());
         assertFalse(add.viewModel.pendingAdd);
         assertEquals(before, serverMessages().length());
-        assertEquals(add, current());
+        assertEquals(add, TestSupport.current(activity));
     }
 
     @Test
@@ -235,23 +234,13 @@ public class AddMessageTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         shadowOf(activity).clickMenuItem(R.id.menu_send);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Please check your internet connection", snackbarText());
+        assertEquals("Please check your internet connection", TestSupport.snackbarText(activity));
         assertFalse(add.viewModel.pendingAdd);
-        assertEquals(add, current());
-    }
-
-    Fragment current() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(add, TestSupport.current(activity));
     }
 
     boolean listShows(String title) {
         for (Profile p : list.messages) if (title.equals(p.name)) return true;
         return false;
-    }
-
-    String snackbarText() {
-        TextView text = activity.getWindow().getDecorView()
-                .findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,9 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
@@ -57,35 +54,15 @@ public class AttendanceTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    Fragment current() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     BatchesFragment openBatches() {
         activity.onNavigationItemSelected(activity.navigationView.getMenu().findItem(R.id.nav_attendance));
-        return (BatchesFragment) current();
+        return (BatchesFragment) TestSupport.current(activity);
     }
 
     /** Batches, then the students of the batch in row `position`. */
     BatchListFragment openStudents(int position) {
-        row(openBatches().batchesRecycler, position).findViewById(R.id.cl_add_attendance).performClick();
-        return (BatchListFragment) current();
-    }
-
-    static View row(RecyclerView list, int position) {
-        TestSupport.waitFor(() -> list.getAdapter().getItemCount() > position + 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    String snackbar() {
-        TextView view = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return view == null ? null : view.getText().toString();
+        TestSupport.row(openBatches().batchesRecycler, position).findViewById(R.id.cl_add_attendance).performClick();
+        return (BatchListFragment) TestSupport.current(activity);
     }
 
     /** The server's attendance sessions of a batch, as BatchAttendance lists them. */
@@ -109,26 +86,18 @@ public class AttendanceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void pickDate(View field, int year, int month, int day) {
-        field.performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void batchesOpenStudentsAndSummary() {
         BatchesFragment batches = openBatches();
-        View first = row(batches.batchesRecycler, 0);
-        assertEquals("Java Morning", text(first, R.id.tv_message_title));
-        assertEquals("Android Evening", text(row(batches.batchesRecycler, 1), R.id.tv_message_title));
+        View first = TestSupport.row(batches.batchesRecycler, 0);
+        assertEquals("Java Morning", TestSupport.text(first, R.id.tv_message_title));
+        assertEquals("Android Evening", TestSupport.text(TestSupport.row(batches.batchesRecycler, 1), R.id.tv_message_title));
         first.findViewById(R.id.cl_add_attendance).performClick();
-        assertEquals(21, ((BatchListFragment) current()).batchId);
+        assertEquals(21, ((BatchListFragment) TestSupport.current(activity)).batchId);
         activity.getSupportFragmentManager().popBackStack();
-        batches = (BatchesFragment) current();
-        row(batches.batchesRecycler, 1).findViewById(R.id.circleImageViewBatche).performClick();
-        assertEquals(22, ((AttendanceSummaryFragment) current()).batchId);
+        batches = (BatchesFragment) TestSupport.current(activity);
+        TestSupport.row(batches.batchesRecycler, 1).findViewById(R.id.circleImageViewBatche).performClick();
+        assertEquals(22, ((AttendanceSummaryFragment) TestSupport.current(activity)).batchId);
     }
 
     @Test
@@ -144,19 +113,19 @@ public class AttendanceTest {
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         BatchesFragment batches = openBatches();
-        assertEquals(activity.getString(R.string.check_net_connection), snackbar());
+        assertEquals(activity.getString(R.string.check_net_connection), TestSupport.snackbarText(activity));
         assertEquals(null, batches.viewModel.loading.getValue());
     }
 
     @Test
     public void nextHandsTheCheckedStudentsToMarkAttendance() {
         BatchListFragment students = openStudents(0);
-        View rahul = row(students.batchList, 0);
-        assertEquals("Rahul Patil", text(rahul, R.id.tv_student_name));
-        assertTrue(((CheckBox) row(students.batchList, 1).findViewById(R.id.chk_mark_student)).isChecked());
+        View rahul = TestSupport.row(students.batchList, 0);
+        assertEquals("Rahul Patil", TestSupport.text(rahul, R.id.tv_student_name));
+        assertTrue(((CheckBox) TestSupport.row(students.batchList, 1).findViewById(R.id.chk_mark_student)).isChecked());
         ((CheckBox) rahul.findViewById(R.id.chk_mark_student)).performClick();
         shadowOf(activity).clickMenuItem(R.id.menu_next);
-        MarkAttendanceFragment mark = (MarkAttendanceFragment) current();
+        MarkAttendanceFragment mark = (MarkAttendanceFragment) TestSupport.current(activity);
         assertEquals(21, mark.batchId);
         assertEquals(Arrays.asList("302"), mark.selectedStudents);
     }
@@ -164,16 +133,16 @@ public class AttendanceTest {
     @Test
     public void markAttendanceSendsTheSessionAndGoesBack() throws Exception {
         BatchListFragment students = openStudents(1);
-        row(students.batchList, 1);
+        TestSupport.row(students.batchList, 1);
         shadowOf(activity).clickMenuItem(R.id.menu_next);
-        MarkAttendanceFragment mark = (MarkAttendanceFragment) current();
+        MarkAttendanceFragment mark = (MarkAttendanceFragment) TestSupport.current(activity);
         pickTime(mark.startTimeLayout, 17, 5);
         pickTime(mark.endTimeLayout, 18, 30);
         assertEquals("17:5", mark.startTimeText.getText().toString());
         mark.descriptionInput.setText("Layouts revision");
         shadowOf(activity).clickMenuItem(R.id.menu_done);
-        TestSupport.waitFor(() -> "Attendance marked successfully".equals(snackbar()));
-        assertTrue(current() instanceof BatchesFragment);
+        TestSupport.waitFor(() -> "Attendance marked successfully".equals(TestSupport.snackbarText(activity)));
+        assertTrue(TestSupport.current(activity) instanceof BatchesFragment);
         JSONArray sessions = sessions(22);
         JSONObject latest = null;
         for (int i = 0; i < sessions.length(); i++)
@@ -188,9 +157,9 @@ public class AttendanceTest {
     public void markAttendanceChecksTimesAndSummaryFirst() throws Exception {
         int before = sessions(21).length();
         BatchListFragment students = openStudents(0);
-        row(students.batchList, 1);
+        TestSupport.row(students.batchList, 1);
         shadowOf(activity).clickMenuItem(R.id.menu_next);
-        MarkAttendanceFragment mark = (MarkAttendanceFragment) current();
+        MarkAttendanceFragment mark = (MarkAttendanceFragment) TestSupport.current(activity);
         shadowOf(activity).clickMenuItem(R.id.menu_done);
         assertEquals("Please select Start Time", ShadowToast.getTextOfLatestToast());
         pickTime(mark.startTimeLayout, 9, 0);
@@ -202,12 +171,12 @@ public class AttendanceTest {
         assertEquals("Please add summary", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, sessions(21).length());
-        assertTrue(current() instanceof MarkAttendanceFragment);
+        assertTrue(TestSupport.current(activity) instanceof MarkAttendanceFragment);
     }
 
     AttendanceSummaryFragment openSummary() {
-        row(openBatches().batchesRecycler, 0).findViewById(R.id.circleImageViewBatche).performClick();
-        AttendanceSummaryFragment summary = (AttendanceSummaryFragment) current();
+        TestSupport.row(openBatches().batchesRecycler, 0).findViewById(R.id.circleImageViewBatche).performClick();
+        AttendanceSummaryFragment summary = (AttendanceSummaryFragment) TestSupport.current(activity);
         TestSupport.waitFor(() -> summary.summaryItems.size() >= 2);
         return summary;
     }
@@ -215,7 +184,7 @@ public class AttendanceTest {
     AttendanceFilterDialog openFilter() {
         shadowOf(activity).clickMenuItem(R.id.menu_filter_product);
         shadowOf(Looper.getMainLooper()).idle();
-        return ((AttendanceSummaryFragment) current()).filterDialog;
+        return ((AttendanceSummaryFragment) TestSupport.current(activity)).filterDialog;
     }
 
     @Test
@@ -223,12 +192,12 @@ public class AttendanceTest {
         AttendanceSummaryFragment summary = openSummary();
         int all = summary.summaryItems.size();
         AttendanceFilterDialog filter = openFilter();
-        pickDate(filter.datePickerLayout, 2020, 1, 10);
-        pickDate(filter.toDateLayout, 2020, 1, 12);
+        TestSupport.pickDate(filter.datePickerLayout, 2020, 1, 10);
+        TestSupport.pickDate(filter.toDateLayout, 2020, 1, 12);
         assertEquals("10-02-2020", filter.fromDateView.getText().toString());
         filter.applyButton.performClick();
         TestSupport.waitFor(() -> summary.summaryItems.size() == 1);
-        assertEquals("Classes and objects", text(row(summary.recyclerView, 0), R.id.tv_summary_title));
+        assertEquals("Classes and objects", TestSupport.text(TestSupport.row(summary.recyclerView, 0), R.id.tv_summary_title));
 
         filter = openFilter();
         assertEquals("12-02-2020", filter.toDateView.getText().toString());
@@ -237,22 +206,22 @@ public class AttendanceTest {
         filter.applyButton.performClick();
         TestSupport.waitFor(() -> summary.summaryItems.size() == all);
 
-        View row = row(summary.recyclerView, all - 1);
-        assertEquals("Classes and objects", text(row, R.id.tv_summary_title));
-        assertEquals("Meera Joshi", text(row, R.id.tv_added_by));
+        View row = TestSupport.row(summary.recyclerView, all - 1);
+        assertEquals("Classes and objects", TestSupport.text(row, R.id.tv_summary_title));
+        assertEquals("Meera Joshi", TestSupport.text(row, R.id.tv_added_by));
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView present = summary.pendingResult.studentRecycler;
-        assertEquals("Rahul Patil", text(row(present, 0), R.id.tv_student_name));
-        assertEquals("Sneha Kale", text(row(present, 1), R.id.tv_student_name));
+        assertEquals("Rahul Patil", TestSupport.text(TestSupport.row(present, 0), R.id.tv_student_name));
+        assertEquals("Sneha Kale", TestSupport.text(TestSupport.row(present, 1), R.id.tv_student_name));
     }
 
     @Test
     public void summaryRangeWithoutSessionsShowsTheEmptyText() {
         AttendanceSummaryFragment summary = openSummary();
         AttendanceFilterDialog filter = openFilter();
-        pickDate(filter.datePickerLayout, 2019, 0, 1);
-        pickDate(filter.toDateLayout, 2019, 11, 31);
+        TestSupport.pickDate(filter.datePickerLayout, 2019, 0, 1);
+        TestSupport.pickDate(filter.toDateLayout, 2019, 11, 31);
         filter.applyButton.performClick();
         TestSupport.waitFor(() -> summary.noMessageView.getVisibility() == View.VISIBLE);
         assertEquals(1, summary.adapter.getItemCount());

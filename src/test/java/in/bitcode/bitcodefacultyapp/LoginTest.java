@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,11 +42,6 @@ public class LoginTest {
         activity.findViewById(R.id.appCompatButtonLogin).performClick();
     }
 
-    private String snackbarText() {
-        TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
-
     @Test
     public void goodCredentialsStoreTheSessionSendTheFcmTokenAndOpenTheMainScreen() {
         String fcmToken = "fcm-" + UUID.randomUUID();
@@ -57,7 +51,7 @@ public class LoginTest {
 
         TestSupport.waitFor(activity::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("Login successful", snackbarText());
+        assertEquals("Login successful", TestSupport.snackbarText(activity));
         assertTrue(prefs.prefs.getBoolean("is_login_in", false));
         assertEquals(7, prefs.getStaffId());
         assertEquals("Meera Joshi", prefs.prefs.getString("employee_name", ""));
@@ -72,8 +66,8 @@ public class LoginTest {
     public void wrongCredentialsShowTheServersMessageAndStay() {
         logIn("meera", "wrong");
 
-        TestSupport.waitFor(() -> snackbarText() != null);
-        assertEquals("Invalid username or password", snackbarText());
+        TestSupport.waitFor(() -> TestSupport.snackbarText(activity) != null);
+        assertEquals("Invalid username or password", TestSupport.snackbarText(activity));
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(prefs.prefs.getBoolean("is_login_in", false));

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +39,6 @@ public class MainScreenTest {
         TestSupport.logIn(RuntimeEnvironment.getApplication(), "meera", "meera@123");
     }
 
-    private static Fragment top(MainActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     private static ImageButton navigationButton(Toolbar toolbar) {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) return (ImageButton) toolbar.getChildAt(i);
@@ -61,14 +55,14 @@ public class MainScreenTest {
         assertEquals("Meera Joshi", activity.employeeName.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(R.drawable.ic_user_male, shadowOf(activity.profileImage.getDrawable()).getCreatedFromResId());
-        MessageListFragment list = (MessageListFragment) top(activity);
+        MessageListFragment list = (MessageListFragment) TestSupport.current(activity);
         TestSupport.waitFor(() -> !list.messages.isEmpty());
         assertEquals("Messages", activity.toolbar.getTitle().toString());
 
         assertEquals(R.drawable.ic_back_white, shadowOf(activity.toolbar.getNavigationIcon()).getCreatedFromResId());
 
         navigationButton(activity.toolbar).performClick();
-        assertNull(top(activity));
+        assertNull(TestSupport.current(activity));
         assertEquals(activity.getString(R.string.app_name), activity.toolbar.getTitle().toString());
         assertEquals(R.drawable.ic_menu, shadowOf(activity.toolbar.getNavigationIcon()).getCreatedFromResId());
     }
@@ -78,15 +72,15 @@ public class MainScreenTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         activity.navigationView.getMenu().performIdentifierAction(R.id.nav_attendance, 0);
-        assertTrue(top(activity) instanceof BatchesFragment);
+        assertTrue(TestSupport.current(activity) instanceof BatchesFragment);
         assertEquals("Attendance", activity.toolbar.getTitle().toString());
 
         activity.navigationView.getMenu().performIdentifierAction(R.id.nav_messages, 0);
-        MessageListFragment list = (MessageListFragment) top(activity);
+        MessageListFragment list = (MessageListFragment) TestSupport.current(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         TestSupport.waitFor(() -> !list.messages.isEmpty());
         activity.onBackPressed();
-        assertTrue(top(activity) instanceof BatchesFragment);
+        assertTrue(TestSupport.current(activity) instanceof BatchesFragment);
     }
 
     @Test

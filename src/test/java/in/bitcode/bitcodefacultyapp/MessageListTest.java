@@ -5,16 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -23,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -51,23 +46,7 @@ public class MessageListTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // With its "id" argument the list starts observing 500 ms after it is created.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return (MessageListFragment) current();
-    }
-
-    Fragment current() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    static View row(RecyclerView list, int position) {
-        TestSupport.waitFor(() -> list.getAdapter().getItemCount() > position + 1);
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return (MessageListFragment) TestSupport.current(activity);
     }
 
     @Test
@@ -75,15 +54,15 @@ public class MessageListTest {
         MessageListFragment list = open("meera", "meera@123");
         TestSupport.waitFor(() -> list.messages.size() >= 2);
         int at = list.messages.size() - 1;      // the oldest seeded message
-        View oldest = row(list.messageList, at);
-        assertEquals("Test on Friday", text(oldest, R.id.tv_message_title));
-        assertEquals("Meera Joshi", text(oldest, R.id.textViewSentFrom));
-        assertEquals("10 Feb 2020 10:30 AM", text(oldest, R.id.textViewCreatedDate));
-        assertEquals("Unit test on inheritance this Friday.", text(oldest, R.id.textViewDescription));
+        View oldest = TestSupport.row(list.messageList, at);
+        assertEquals("Test on Friday", TestSupport.text(oldest, R.id.tv_message_title));
+        assertEquals("Meera Joshi", TestSupport.text(oldest, R.id.textViewSentFrom));
+        assertEquals("10 Feb 2020 10:30 AM", TestSupport.text(oldest, R.id.textViewCreatedDate));
+        assertEquals("Unit test on inheritance this Friday.", TestSupport.text(oldest, R.id.textViewDescription));
         RecyclerView sentTo = oldest.findViewById(R.id.rv_sent_to);
         assertEquals(1, sentTo.getAdapter().getItemCount());
         oldest.performClick();
-        MessageDetailsFragment details = (MessageDetailsFragment) current();
+        MessageDetailsFragment details = (MessageDetailsFragment) TestSupport.current(activity);
         assertEquals("Test on Friday", details.titleView.getText().toString());
         assertEquals(View.GONE, list.emptyText.getVisibility());
     }
@@ -95,7 +74,7 @@ public class MessageListTest {
         int id = list.messages.get(list.messages.size() - 1).userId;
         activity.onNewIntent(new Intent().putExtra("type", "message").putExtra("id", String.valueOf(id)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        MessageListFragment opened = (MessageListFragment) current();
+        MessageListFragment opened = (MessageListFragment) TestSupport.current(activity);
         TestSupport.waitFor(() -> opened.detailDialog != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(id, opened.detailDialog.message.userId);
@@ -117,14 +96,6 @@ public class MessageListTest {
         return list.filterDialog;
     }
 
-    static void pickDate(View field, int year, int month, int day) {
-        field.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static List<String> titles(MessageListFragment list) {
         return list.messages.stream().map(m -> m.name).collect(Collectors.toList());
     }
@@ -137,7 +108,7 @@ public class MessageListTest {
         filter.searchEdit.setText("  REVIEW ");
         filter.applyButton.performClick();
         TestSupport.waitFor(() -> titles(list).equals(List.of("Project review")));
-        assertEquals("Project review", text(row(list.messageList, 0), R.id.tv_message_title));
+        assertEquals("Project review", TestSupport.text(TestSupport.row(list.messageList, 0), R.id.tv_message_title));
 
         filter = openFilter(list);
         assertEquals("REVIEW", filter.searchEdit.getText().toString());
@@ -158,8 +129,8 @@ public class MessageListTest {
         TestSupport.waitFor(() -> list.messages.size() >= 2);
         MessageSearchFilterFragment filter = openFilter(list);
         filter.filterRadio.performClick();
-        pickDate(filter.datePickerLayout, 2020, 1, 15);
-        pickDate(filter.toDateLayout, 2020, 1, 20);
+        TestSupport.pickDate(filter.datePickerLayout, 2020, 1, 15);
+        TestSupport.pickDate(filter.toDateLayout, 2020, 1, 20);
         assertEquals("15-02-2020", filter.fromDateView.getText().toString());
         filter.applyButton.performClick();
         // "Project review" was sent at 17:45 on the to day.
@@ -181,7 +152,7 @@ public class MessageListTest {
         TestSupport.waitFor(() -> list.messages.size() >= 2);
         MessageSearchFilterFragment filter = openFilter(list);
         filter.filterRadio.performClick();
-        pickDate(filter.datePickerLayout, 2020, 1, 15);
+        TestSupport.pickDate(filter.datePickerLayout, 2020, 1, 15);
         filter.applyButton.performClick();
         // The unset to date goes as "0 23:59:59".
         TestSupport.waitFor(() -> !titles(list).contains("Test on Friday"));
@@ -195,8 +166,7 @@ public class MessageListTest {
         shadowOf(manager).setActiveNetworkInfo(null);
         MessageListFragment list = open("meera", "meera@123");
         String offline = activity.getString(R.string.check_net_connection);
-        TextView snackbar = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        assertEquals(offline, snackbar.getText().toString());
+        assertEquals(offline, TestSupport.snackbarText(activity));
         shadowOf(activity).clickMenuItem(R.id.menu_filter_product);
         assertNull(list.filterDialog);
         assertEquals(0, list.messages.size());
