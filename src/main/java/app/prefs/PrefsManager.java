@@ -43,6 +43,10 @@ public class PrefsManager {
         editor.putBoolean("is_login_remember",data);editor.commit();
     }
 
+    public void setExternalStoragePermission(boolean granted) {
+        editor.putBoolean("external_storage_permission", granted);editor.commit();
+    }
+
     public boolean getExternalStoragePermission() {
         return prefs.getBoolean("external_storage_permission" , false);
     }

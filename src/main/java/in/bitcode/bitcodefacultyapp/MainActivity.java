@@ -214,9 +214,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == STORAGE_PERMISSION_CODE) {
-            PrefsManager prefs = PrefsManager.getInstance(this);
-            prefs.editor.putBoolean("external_storage_permission", grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
-            prefs.editor.commit();
+            PrefsManager.getInstance(this).setExternalStoragePermission(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
         }
     }
 

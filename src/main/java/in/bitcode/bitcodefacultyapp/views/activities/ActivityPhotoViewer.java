@@ -236,7 +236,7 @@ public class ActivityPhotoViewer extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == permsRequestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            PrefsManager.getInstance(context).editor.putBoolean("external_storage_permission", true).commit();
+            PrefsManager.getInstance(context).setExternalStoragePermission(true);
             saveImage();
         }
     }
