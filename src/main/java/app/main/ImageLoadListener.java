@@ -16,7 +16,7 @@ public class ImageLoadListener implements com.bumptech.glide.request.RequestList
 
 	@Override
 	public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
-		Log.e("onException", e.getMessage());
+		Log.e("onException", String.valueOf(e));
 		// On an exception the profile image falls back to the default male icon.
 		activity.profileImage.setImageResource(R.drawable.ic_user_male);
 		return false;

@@ -74,7 +74,7 @@ public class LoginResponseObserver implements Observer<ApiResponse> {
                             PrefsManager.getInstance(this.viewModel.context).setEmployeeDob(data.getString("employeeDOB"));
                         }
                         if (data.has("employeeJoiningData") && !data.isNull("employeeJoiningData")) {
-                            PrefsManager.getInstance(this.viewModel.context).setEmployeeDob(data.getString("employeeJoiningData"));
+                            PrefsManager.getInstance(this.viewModel.context).editor.putString("employee_joining_date", data.getString("employeeJoiningData")).commit();
                         }
                         if (data.has("employeeEmail") && !data.isNull("employeeEmail")) {
                             PrefsManager prefs = PrefsManager.getInstance(this.viewModel.context);

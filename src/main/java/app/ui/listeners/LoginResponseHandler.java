@@ -28,13 +28,13 @@ public class LoginResponseHandler implements Observer {
                     this.activity.showSnackbar(jsonObject.getString("errMessage"));
                     return;
                 }
-                // Credentials are stored only when the user asked to be remembered
+                // The username is stored only when the user asked to be remembered, the password never
                 if (this.activity.rememberMeCheckBox.isChecked()) {
                     PrefsManager userPrefs = PrefsManager.getInstance(this.activity.context);
                     userPrefs.editor.putString("username", this.activity.usernameField.getText().toString().trim());
                     userPrefs.editor.commit();
                     PrefsManager passwordPrefs = PrefsManager.getInstance(this.activity.context);
-                    passwordPrefs.editor.putString("password", this.activity.passwordField.getText().toString().trim());
+                    passwordPrefs.editor.remove("password");
                     passwordPrefs.editor.commit();
                     PrefsManager.getInstance(this.activity.context).setLoginRemember(true);
                 }

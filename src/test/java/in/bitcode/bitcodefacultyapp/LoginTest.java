@@ -55,11 +55,15 @@ public class LoginTest {
         assertTrue(prefs.prefs.getBoolean("is_login_in", false));
         assertEquals(7, prefs.getStaffId());
         assertEquals("Meera Joshi", prefs.prefs.getString("employee_name", ""));
+        assertEquals("1988-04-12", prefs.prefs.getString("employee_dob", ""));
+        assertEquals("2015-06-01", prefs.prefs.getString("employee_joining_date", ""));
         TestSupport.waitFor(() -> fcmToken.equals(TestSupport.SERVER.fcmTokenOf(7)));
 
         ActivityLogin next = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         assertEquals("meera", next.usernameField.getText().toString());
-        assertEquals("meera@123", next.passwordField.getText().toString());
+        // Only the username is remembered: the password is never stored.
+        assertEquals("", next.passwordField.getText().toString());
+        assertFalse(prefs.prefs.contains("password"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.time.Duration;
 import app.attendance.ui.BatchesFragment;
 import app.attendance.ui.MessageDetailsFragment;
 import app.attendance.ui.MessageListFragment;
+import app.main.ImageLoadListener;
 import app.prefs.PrefsManager;
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryMain;
 
@@ -54,6 +55,10 @@ public class MainScreenTest {
 
         assertEquals("Meera Joshi", activity.employeeName.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(R.drawable.ic_user_male, shadowOf(activity.profileImage.getDrawable()).getCreatedFromResId());
+        // A failure reported without an exception falls back to the default icon as well.
+        activity.profileImage.setImageDrawable(null);
+        new ImageLoadListener(activity).onException(null, "", null, true);
         assertEquals(R.drawable.ic_user_male, shadowOf(activity.profileImage.getDrawable()).getCreatedFromResId());
         MessageListFragment list = (MessageListFragment) TestSupport.current(activity);
         TestSupport.waitFor(() -> !list.messages.isEmpty());
