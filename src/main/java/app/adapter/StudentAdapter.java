@@ -113,10 +113,11 @@ public class StudentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 			try {
 				nameText.setText(students.get(position).title);
-				// Every bound row starts checked, whatever was selected before.
+				// A bound row shows whether its student is selected; every student starts selected.
 				// A reused row still holds its previous row's listener, which must not hear this.
 				checkBox.setOnCheckedChangeListener(null);
-				checkBox.setChecked(true);
+				ArrayList<String> selected = ((BatchListFragment.BatchAdapterListener) listener).fragment.selectedStudents;
+				checkBox.setChecked(selected.contains(String.valueOf(students.get(position).position)));
 				Log.e("StudentName", students.get(position).title);
 
 				checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -136,12 +137,6 @@ public class StudentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 						}
 					}
 				});
-				// The row shows checked, so its student is selected, also where it was unchecked
-				// before its row was reused.
-				ArrayList<String> selected = ((BatchListFragment.BatchAdapterListener) listener).fragment.selectedStudents;
-				if (!selected.contains(String.valueOf(students.get(position).position))) {
-					selected.add(String.valueOf(students.get(position).position));
-				}
 
 				// A literal "null" string means no photo and gets the default icon. Items must
 				// have at least one entry, or the throw is caught below after the name and
@@ -154,7 +149,7 @@ public class StudentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 					RequestListener requestListener = new RequestListener() {
 						@Override
 						public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
-							Log.e("onException", e.getMessage());
+							Log.e("onException", String.valueOf(e));
 							avatarImage.setImageResource(R.drawable.ic_user_male);
 							return false;
 						}

@@ -167,7 +167,7 @@ public class StudentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     RequestListener requestListener = new RequestListener() {
                         @Override
                         public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
-                            Log.e("onException", e.getMessage());
+                            Log.e("onException", String.valueOf(e));
                             // When an exception is reported, the default male icon replaces the
                             // picture.
                             profileImage.setImageResource(R.drawable.ic_user_male);

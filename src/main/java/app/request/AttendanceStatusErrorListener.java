@@ -20,6 +20,6 @@ public class AttendanceStatusErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // The error is wrapped before logging, so it is delivered even if logging fails.
         liveData.postValue(ApiResponse.error(error));
-        Log.e("error",error.getMessage());
+        Log.e("error",String.valueOf(error));
     }
 }

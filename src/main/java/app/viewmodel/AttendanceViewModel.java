@@ -147,10 +147,10 @@ public class AttendanceViewModel extends AndroidViewModel {
                                 String outTime = student.getString("outTime");
                                 attendance.instructor = outTime;
                             }
-                            if(student.has("attendanceTakenByName") && ! student.getString("attendanceTakenByName").equals(null)){
+                            if(student.has("attendanceTakenByName") && !student.isNull("attendanceTakenByName")){
                                 attendance.schedule = student.getString("attendanceTakenByName");
                             }
-                            if(student.has("remark") && !student.getString("remark").equals(null)){
+                            if(student.has("remark") && !student.isNull("remark")){
                                 attendance.room = student.getString("remark");
                             }
                             // An empty attendanceResults array leaves setAttachments uncalled, so
@@ -215,7 +215,7 @@ public class AttendanceViewModel extends AndroidViewModel {
     /**
      * Routes one response by flag, checked in a fixed order: loadingEnrollments, then
      * awaitingRawResponse, then awaitingDailyAttendance. With no flag set, the response is parsed
-     * as the batch list. Only the success status does any work.
+     * as the batch list. An error only clears the flags and loading.
      */
     public static void handleResponse(AttendanceViewModel viewModel, ApiResponse apiResponse) {
         switch (apiResponse.status) {
@@ -259,14 +259,14 @@ public class AttendanceViewModel extends AndroidViewModel {
                                         if (sections.has("enrollmentByStaffId") && !sections.isNull("enrollmentByStaffId")) {
                                             sections.getInt("enrollmentByStaffId");
                                         }
-                                        if (sections.has("enrollmentStatus") && !sections.getString("enrollmentStatus").equals(null)) {
+                                        if (sections.has("enrollmentStatus") && !sections.isNull("enrollmentStatus")) {
                                             sections.getInt("enrollmentStatus");
                                         }
                                         if (sections.has("studentName") && !sections.isNull("studentName")) {
                                             String studentName = sections.getString("studentName");
                                             section.title = studentName;
                                         }
-                                        if (sections.has("studentGender") && !sections.getString("studentGender").equals(null)) {
+                                        if (sections.has("studentGender") && !sections.isNull("studentGender")) {
                                             sections.getInt("studentGender");
                                         }
                                         if (sections.has("studentRegistrationDateTime") && !sections.getString("studentRegistrationDateTime").equals(null)) {
@@ -437,7 +437,7 @@ public class AttendanceViewModel extends AndroidViewModel {
                                         if (degree.has("batchAllocatedExpectedToDate") && !degree.getString("batchAllocatedExpectedToDate").equals(null)) {
                                             String batchAllocatedExpectedToDate = degree.getString("batchAllocatedExpectedToDate");
                                         }
-                                        if (degree.has("batchTitle") && !degree.getString("batchTitle").equals(null)) {
+                                        if (degree.has("batchTitle") && !degree.isNull("batchTitle")) {
                                             String batchTitle = degree.getString("batchTitle");
                                             semester.title = batchTitle;
                                         }
@@ -507,10 +507,14 @@ public class AttendanceViewModel extends AndroidViewModel {
                 }
                 break;
 
-            // The error status changes no flag and does not call loading.j(false). A flag set for
-            // the failed request therefore still routes the next successful response.
+            // The error status clears every flag and ends loading, so the failed request's flag
+            // cannot route the next successful response.
             case ERROR:
 
+                viewModel.loadingEnrollments = false;
+                viewModel.awaitingRawResponse = false;
+                viewModel.awaitingDailyAttendance = false;
+                viewModel.loading.postValue(false);
                 break;
         }
     }

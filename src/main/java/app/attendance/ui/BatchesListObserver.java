@@ -30,9 +30,8 @@ public class BatchesListObserver implements Observer<ArrayList<Semester>> {
                 }
                 fragment.batchAdapter.notifyDataSetChanged();
             } else {
-                // Only the incoming list is cleared here; fragment.batches keeps the rows it
-                // already held.
-                semesters.clear();
+                // The rows already shown are cleared too, so only the empty view shows.
+                fragment.batches.clear();
                 fragment.batchAdapter.notifyDataSetChanged();
                 fragment.emptyView.setVisibility(View.VISIBLE);
             }

@@ -1,6 +1,7 @@
 package in.bitcode.bitcodefacultyapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ import app.attendance.ui.BatchListFragment;
 import app.attendance.ui.BatchesFragment;
 import app.attendance.ui.MarkAttendanceFragment;
 import app.prefs.PrefsManager;
+import app.request2.ApiResponse;
+import app.viewmodel.AttendanceViewModel;
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryAttendance;
 
 /** Jobs 10-13: batches, students of a batch, mark attendance, attendance summary. */
@@ -124,10 +127,34 @@ public class AttendanceTest {
         assertEquals("Rahul Patil", TestSupport.text(rahul, R.id.tv_student_name));
         assertTrue(((CheckBox) TestSupport.row(students.batchList, 1).findViewById(R.id.chk_mark_student)).isChecked());
         ((CheckBox) rahul.findViewById(R.id.chk_mark_student)).performClick();
+        // Bound again, as when it scrolls back into view, the row stays unchecked.
+        students.adapter.notifyDataSetChanged();
+        assertFalse(((CheckBox) TestSupport.row(students.batchList, 0).findViewById(R.id.chk_mark_student)).isChecked());
         shadowOf(activity).clickMenuItem(R.id.menu_next);
         MarkAttendanceFragment mark = (MarkAttendanceFragment) TestSupport.current(activity);
         assertEquals(21, mark.batchId);
         assertEquals(Arrays.asList("302"), mark.selectedStudents);
+    }
+
+    @Test
+    public void aFailedRequestEndsLoadingAndClearsItsFlag() {
+        View batch = TestSupport.row(openBatches().batchesRecycler, 0);
+        PrefsManager.getInstance(activity).setToken("expired");
+        batch.findViewById(R.id.cl_add_attendance).performClick();
+        BatchListFragment students = (BatchListFragment) TestSupport.current(activity);
+        TestSupport.waitFor(() -> Boolean.FALSE.equals(students.viewModel.loading.getValue()));
+        assertFalse(students.viewModel.loadingEnrollments);
+        assertEquals(View.GONE, students.progressBar.getVisibility());
+    }
+
+    @Test
+    public void anEnrollmentWithNullStatusOrGenderIsKept() throws Exception {
+        AttendanceViewModel model = new AttendanceViewModel(RuntimeEnvironment.getApplication());
+        model.loadingEnrollments = true;
+        AttendanceViewModel.handleResponse(model, ApiResponse.success(new JSONObject("{errCode: 0, errMessage: 'ok', data: "
+                + "[{studentId: 301, studentName: 'Rahul Patil', enrollmentStatus: null, studentGender: null}]}")));
+        assertEquals(1, model.enrollments.size());
+        assertEquals("Rahul Patil", model.enrollments.get(0).title);
     }
 
     @Test
