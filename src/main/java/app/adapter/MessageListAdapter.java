@@ -192,19 +192,21 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 sentFromView.setText(messages.get(position).address);
                 descriptionView.setText(messages.get(position).email);
 
-                // An empty phone skips setting the date view. A null phone throws here and ends
-                // the bind through the catch below.
-                if(!messages.get(position).phone.equalsIgnoreCase("")) {
+                // An empty phone skips setting the date view; a null one empties it.
+                if(!"".equalsIgnoreCase(messages.get(position).phone)) {
                     dateView.setText(messages.get(position).phone);
                 }
 
-                // With no materials, this row gets no new recipient adapter or layout manager.
-                if(messages.get(position).materials.size() > 0) {
+                // With no materials, this row's recipient list is emptied.
+                if(messages.get(position).materials != null && messages.get(position).materials.size() > 0) {
                     sentToAdapter = new SentToAdapter(context, messages.get(position).materials);
                     sentToList.setAdapter(sentToAdapter);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                     linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
                     sentToList.setLayoutManager(linearLayoutManager);
+                }
+                else {
+                    sentToList.setAdapter(null);
                 }
 
                 // The literal string "null" stands for no picture and shows the default male icon
@@ -219,7 +221,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     RequestListener requestListener = new RequestListener() {
                         @Override
                         public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
-                            Log.e("onException", e.getMessage());
+                            Log.e("onException", String.valueOf(e));
                             // When an exception is reported, the row falls back to the default
                             // male icon.
                             profileImage.setImageResource(R.drawable.ic_user_male);

@@ -82,22 +82,26 @@ public class FileDownloadTask extends AsyncTask<Object, Object, Object> {
 
             //Save Path
             File outputFile = new File(localPath,fileName);
-            FileOutputStream output = new FileOutputStream(outputFile);
+            // Both streams are closed however the copy ends.
+            try (InputStream in = input; FileOutputStream output = new FileOutputStream(outputFile)) {
 
-            byte data[] = new byte[4096];
-            long total = 0;
+                byte data[] = new byte[4096];
+                long total = 0;
 
-            while((count = input.read(data)) != -1)
-            {
-                total += count;
-                // Percentage of the Content-Length header, e.g. 2048 of 8192 bytes gives 25. It is
-                // sent as a String because onProgressUpdate casts the values to String[].
-                publishProgress(new String[]{""+(int)((total*100)/lenghtOfFile)});
-                output.write(data, 0, count);
+                while((count = input.read(data)) != -1)
+                {
+                    total += count;
+                    // Percentage of the Content-Length header, e.g. 2048 of 8192 bytes gives 25. It is
+                    // sent as a String because onProgressUpdate casts the values to String[].
+                    // Without a length (-1) or with none (0) there is no percentage to show.
+                    if (lenghtOfFile > 0)
+                        publishProgress(new String[]{""+(int)((total*100)/lenghtOfFile)});
+                    output.write(data, 0, count);
+                }
+
+                output.close();
+                input.close();
             }
-
-            output.close();
-            input.close();
 
             // Reached only after the whole stream is copied. Any exception leaves result false.
             result = true;

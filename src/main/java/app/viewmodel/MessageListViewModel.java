@@ -111,8 +111,8 @@ public class MessageListViewModel extends AndroidViewModel {
                 if (response != null) {
                     try {
                         if (response.getInt("errCode") == 0) {
-                            // loading is reset only here and in the non-zero errCode branch. A
-                            // null response, or a JSONException before this point, leaves it
+                            // loading is reset here, in the non-zero errCode branch and on a JSON
+                            // error. A null response leaves it
                             // unchanged.
                             messageListViewModel.loading.postValue(loading);
                             // A "no record" message posts the empty list early, but parsing
@@ -136,15 +136,15 @@ public class MessageListViewModel extends AndroidViewModel {
                                         employeeProfileDetails.userId = dataObject.getInt("messageId");
                                     }
 
-                                    if (dataObject.has("messageTitle") && !dataObject.getString("messageTitle").equals(null)) {
+                                    if (dataObject.has("messageTitle") && !dataObject.isNull("messageTitle")) {
                                         employeeProfileDetails.name = dataObject.getString("messageTitle");
                                     }
 
-                                    if (dataObject.has("messageText") && !dataObject.getString("messageText").equals(null)) {
+                                    if (dataObject.has("messageText") && !dataObject.isNull("messageText")) {
                                         employeeProfileDetails.email = dataObject.getString("messageText");
                                     }
 
-                                    if (dataObject.has("sentOn") && !dataObject.getString("sentOn").equals(null)) {
+                                    if (dataObject.has("sentOn") && !dataObject.isNull("sentOn")) {
                                         employeeProfileDetails.phone = dataObject.getString("sentOn");
                                     }
 
@@ -156,7 +156,7 @@ public class MessageListViewModel extends AndroidViewModel {
                                         int sentById = dataObject.getInt("sentBy");
                                     }
 
-                                    if (dataObject.has("addedByName") && !dataObject.getString("addedByName").equals(null)) {
+                                    if (dataObject.has("addedByName") && !dataObject.isNull("addedByName")) {
                                         employeeProfileDetails.address = dataObject.getString("addedByName");
                                     }
 
@@ -237,6 +237,9 @@ public class MessageListViewModel extends AndroidViewModel {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A malformed answer still ends loading and hands on what was parsed.
+                        messageListViewModel.loading.postValue(false);
+                        messageListViewModel.messageListResult.postValue(messageListViewModel.messages);
                     }
                 }
         }

@@ -68,6 +68,16 @@ public class MessageDetailsFragment extends BottomSheetDialogFragment implements
         
         this.context = context;
         this.message = message;
+        // Kept in the arguments too, so that the system can recreate this fragment.
+        Bundle args = new Bundle();
+        args.putSerializable("message", message);
+        setArguments(args);
+    }
+
+    /**
+     * Used when the system recreates the fragment: onCreate takes the message from the arguments.
+     */
+    public MessageDetailsFragment() {
     }
     
     /**
@@ -200,9 +210,9 @@ public class MessageDetailsFragment extends BottomSheetDialogFragment implements
             String imageExtension = null;
             if (extensionArr.length > 0)
                 imageExtension = extensionArr[extensionArr.length - 1];
-            // Position 2 with fileUrl "a/b.pdf" gives "Message_Message_2_n.pdf"; the replaceAll
+            // Message 9, position 2 with fileUrl "a/b.pdf" gives "Message_Message_9_2_n.pdf"; the replaceAll
             // leaves "Message" unchanged, as it has no spaces.
-            fileName = "Message".replaceAll("\\ ","\\_").trim() + "_Message_" + position + "_n." + imageExtension;
+            fileName = "Message".replaceAll("\\ ","\\_").trim() + "_Message_" + message.userId + "_" + position + "_n." + imageExtension;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -220,6 +230,10 @@ public class MessageDetailsFragment extends BottomSheetDialogFragment implements
     public void onCreate(Bundle savedInstanceState) {
         
         super.onCreate(savedInstanceState);
+        if (message == null) {
+            context = getActivity();
+            message = (Profile) requireArguments().getSerializable("message");
+        }
     }
     
     @Override

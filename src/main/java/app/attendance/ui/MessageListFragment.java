@@ -145,6 +145,13 @@ public class MessageListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A filter dialog that the system recreated reports to this list again.
+        for (Fragment fragment : getParentFragmentManager().getFragments()) {
+            if (fragment instanceof MessageSearchFilterFragment) {
+                filterDialog = (MessageSearchFilterFragment) fragment;
+                filterDialog.callback = new MessageFilterListener();
+            }
+        }
         Bundle b = getArguments();
         // With arguments, "id" must be present because equals is called on it; "0" means there is
         // no message to open. The refresh then runs 500 ms later on this thread's looper.

@@ -60,6 +60,14 @@ public class MessageSearchFilterFragment extends BottomSheetDialogFragment imple
         this.filterApplied = filterApplied;
         this.filterType = filterType;
     }
+
+    /**
+     * Used when the system recreates the dialog: it starts unset, as the recreated message list
+     * does, and onCreate takes the context from the activity.
+     */
+    public MessageSearchFilterFragment() {
+        this(null, "0", "0", "0", false, 0);
+    }
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -140,6 +148,7 @@ public class MessageSearchFilterFragment extends BottomSheetDialogFragment imple
     public void onCreate(Bundle savedInstanceState) {
         
         super.onCreate(savedInstanceState);
+        context = getActivity();
     }
     
     @Override
@@ -252,12 +261,14 @@ public class MessageSearchFilterFragment extends BottomSheetDialogFragment imple
             case R.id.rb_search:
                 if (searchRadio.isChecked()) {
 
-                    // Switching to search empties only the shown dates; fromDate and toDate keep
-                    // their values.
+                    // Switching to search empties the shown dates, and fromDate and toDate
+                    // go back to unset.
                     if (fromDateView != null && !fromDateView.getText().toString().equals(""))
                         fromDateView.setText("");
                     if (toDateView != null && !toDateView.getText().toString().equals(""))
                         toDateView.setText("");
+                    fromDate = "0";
+                    toDate = "0";
 
                     filteredType = 0;
                     filterType = 0;

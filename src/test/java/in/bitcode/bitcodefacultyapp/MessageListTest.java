@@ -10,23 +10,32 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import app.adapter.MessageListAdapter;
 import app.attendance.ui.MessageDetailsFragment;
 import app.attendance.ui.MessageListFragment;
 import app.attendance.ui.MessageSearchFilterFragment;
+import app.model.Material;
+import app.model.Profile;
+import app.request2.ApiResponse;
+import app.viewmodel.MessageListViewModel;
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryMessageList;
 
 /** Jobs 5 and 6: the message list, and its search and date filter. */
@@ -34,6 +43,7 @@ import in.bitcode.bitcodefacultyapp.repositories.RepositoryMessageList;
 public class MessageListTest {
 
     MainActivity activity;
+    ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
@@ -43,7 +53,8 @@ public class MessageListTest {
 
     MessageListFragment open(String user, String password) throws Exception {
         TestSupport.logIn(RuntimeEnvironment.getApplication(), user, password);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         // With its "id" argument the list starts observing 500 ms after it is created.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return (MessageListFragment) TestSupport.current(activity);
@@ -80,6 +91,46 @@ public class MessageListTest {
         assertEquals(id, opened.detailDialog.message.userId);
         assertTrue(opened.detailDialog.getDialog().isShowing());
         assertEquals("Test on Friday", opened.detailDialog.titleView.getText().toString());
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyItsOwnMessage() throws Exception {
+        open("meera", "meera@123");
+        Profile sent = new Profile(), bare = new Profile();
+        sent.name = "Sent";
+        sent.phone = "10 Feb 2020 10:30 AM";
+        sent.department = "null";
+        sent.materials = new ArrayList<>(List.of(new Material()));
+        bare.name = "No recipients";
+        bare.department = "null";
+        MessageListAdapter adapter = new MessageListAdapter(activity, new ArrayList<>(List.of(sent, bare)));
+        int[] opened = {-1};
+        adapter.listener = position -> opened[0] = position;
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertNull(((RecyclerView) row.itemView.findViewById(R.id.rv_sent_to)).getAdapter());
+        assertEquals("", TestSupport.text(row.itemView, R.id.textViewCreatedDate));
+        row.itemView.performClick();
+        assertEquals(1, opened[0]);
+    }
+
+    @Test
+    public void answersWithNullFieldsOrWithoutDataStillEndLoading() throws Exception {
+        MessageListViewModel model = new MessageListViewModel(RuntimeEnvironment.getApplication());
+        MessageListViewModel.handleMessageListResponse(model, ApiResponse.success(new JSONObject("{errCode: 0, errMessage: 'ok', "
+                + "data: [{messageId: 5, messageTitle: null, messageText: null, sentOn: null, addedByName: null}]}")));
+        assertNull(model.messages.get(0).name);
+        assertNull(model.messages.get(0).email);
+        assertNull(model.messages.get(0).phone);
+        assertNull(model.messages.get(0).address);
+
+        model = new MessageListViewModel(RuntimeEnvironment.getApplication());
+        model.loading.setValue(true);
+        MessageListViewModel.handleMessageListResponse(model, ApiResponse.success(new JSONObject("{data: []}")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.FALSE, model.loading.getValue());
+        assertEquals(0, model.messageListResult.getValue().size());
     }
 
     @Test
@@ -123,14 +174,19 @@ public class MessageListTest {
         assertEquals(View.GONE, list.emptyText.getVisibility());
     }
 
+    /** Switches the dialog to the date filter and picks 15 to 20 February 2020. */
+    static void pickRange(MessageSearchFilterFragment filter) {
+        filter.filterRadio.performClick();
+        TestSupport.pickDate(filter.datePickerLayout, 2020, 1, 15);
+        TestSupport.pickDate(filter.toDateLayout, 2020, 1, 20);
+    }
+
     @Test
     public void dateRangeKeepsTheWholeToDayAndClearResetsTheDialog() throws Exception {
         MessageListFragment list = open("meera", "meera@123");
         TestSupport.waitFor(() -> list.messages.size() >= 2);
         MessageSearchFilterFragment filter = openFilter(list);
-        filter.filterRadio.performClick();
-        TestSupport.pickDate(filter.datePickerLayout, 2020, 1, 15);
-        TestSupport.pickDate(filter.toDateLayout, 2020, 1, 20);
+        pickRange(filter);
         assertEquals("15-02-2020", filter.fromDateView.getText().toString());
         filter.applyButton.performClick();
         // "Project review" was sent at 17:45 on the to day.
@@ -144,6 +200,34 @@ public class MessageListTest {
         assertEquals("", filter.fromDateView.getText().toString());
         assertEquals("0", filter.fromDate);
         assertEquals(0, filter.filterType);
+    }
+
+    @Test
+    public void switchingToSearchDropsThePickedDates() throws Exception {
+        MessageListFragment list = open("meera", "meera@123");
+        TestSupport.waitFor(() -> list.messages.size() >= 2);
+        MessageSearchFilterFragment filter = openFilter(list);
+        pickRange(filter);
+        filter.searchRadio.performClick();
+        filter.searchEdit.setText("friday");
+        filter.applyButton.performClick();
+        TestSupport.waitFor(() -> titles(list).equals(List.of("Test on Friday")));
+        assertEquals("0", list.fromDate);
+        assertEquals("0", list.toDate);
+    }
+
+    @Test
+    public void theFilterDialogSurvivesRecreation() throws Exception {
+        MessageListFragment before = open("meera", "meera@123");
+        TestSupport.waitFor(() -> before.messages.size() >= 2);
+        openFilter(before);
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        MessageListFragment list = (MessageListFragment) TestSupport.current(activity);
+        list.filterDialog.searchEdit.setText("review");
+        list.filterDialog.applyButton.performClick();
+        TestSupport.waitFor(() -> titles(list).equals(List.of("Project review")));
     }
 
     @Test

@@ -177,6 +177,10 @@ public class ActivityPhotoViewer extends AppCompatActivity {
                                 }
                                 if (!result) {
                                     ActivityCompat.requestPermissions(this, storagePermissions, permsRequestCode);
+                                } else {
+                                    // Already granted, though not stored yet: store it and save right away.
+                                    PrefsManager.getInstance(context).setExternalStoragePermission(true);
+                                    saveImage();
                                 }
                             } else {
                                 saveImage();
@@ -192,6 +196,10 @@ public class ActivityPhotoViewer extends AppCompatActivity {
             case R.id.menu_share:
                 try {
                     if (context != null) {
+                        // Nothing to share until the image has loaded.
+                        if (photoItems.get(currentPosition).bitmap == null) {
+                            break;
+                        }
                         File externalCacheDirectory = context.getApplicationContext().getExternalCacheDir();
 
                         File shareImageFile = new File(externalCacheDirectory, getFileNameAt(currentPosition));
@@ -211,7 +219,7 @@ public class ActivityPhotoViewer extends AppCompatActivity {
                         }
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent.setType("image*//*");
+                        intent.setType("image/*");
                         String body = context.getResources().getString(R.string.label_share_photo_text_one)
                                 .concat(" ").concat("Message\n\n" + context.getResources().getString(R.string.label_share_photo_text_two));
                         intent.putExtra(android.content.Intent.EXTRA_TEXT, body);
@@ -282,13 +290,15 @@ public class ActivityPhotoViewer extends AppCompatActivity {
                 Log.d("test", "Exception in create directory.. : " + e.toString());
             }
             File photos = new File(ExternalStorageDirectoryPath, imagename);
-            try {
-                FileOutputStream fOutputStream = new FileOutputStream(photos);
+            try (FileOutputStream fOutputStream = new FileOutputStream(photos)) {
                 imageBitmap.compress(Bitmap.CompressFormat.PNG, 60, fOutputStream);
                 fOutputStream.flush();
                 fOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // Not saved: no partial file is left, and the user is not told it was saved.
+                photos.delete();
+                return;
             }
             Toast.makeText(context, getResources().getString(R.string.label_image_saved), Toast.LENGTH_LONG).show();
 
