@@ -150,7 +150,9 @@ public class FacultyServer {
         JsonObject answer;
         int status = 200;
         try {
-            String[] path = ex.getRequestURI().getPath().substring(1).split("/", -1);
+            // Split before decoding, so that an encoded "/" stays inside its segment.
+            String[] path = ex.getRequestURI().getRawPath().substring(1).split("/", -1);
+            for (int i = 0; i < path.length; i++) path[i] = URLDecoder.decode(path[i].replace("+", "%2B"), StandardCharsets.UTF_8);
             if (path[0].equals("attachments")) {
                 serveAttachment(ex, path);
                 return;

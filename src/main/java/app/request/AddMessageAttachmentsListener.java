@@ -33,7 +33,7 @@ public class AddMessageAttachmentsListener implements Response.Listener {
         JSONObject response = (JSONObject)o;
         try {
             int errCode = response.getInt("errCode");
-            // A nonzero errCode leaves both repository live data fields untouched.
+            // A nonzero errCode is the final result too, so that its errMessage is shown.
             if(errCode == 0){
 
                 // once the message exists, its attachments are uploaded under its id
@@ -65,6 +65,8 @@ public class AddMessageAttachmentsListener implements Response.Listener {
                 }
 
 
+            } else {
+                repository.messageListLiveData.postValue(ApiResponse.success(response));
             }
         } catch (JSONException e) {
             e.printStackTrace();

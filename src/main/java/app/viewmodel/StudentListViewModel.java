@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryAddMessageList;
@@ -60,8 +61,8 @@ public class StudentListViewModel extends AndroidViewModel {
         busyLiveData = repository.statusLiveData;
     }
     /**
-     * Static so that observer classes can call it with the view model they hold. Only SUCCESS
-     * changes state, and LOADING and ERROR leave every live value as it was.
+     * Static so that observer classes can call it with the view model they hold. SUCCESS changes
+     * state, ERROR only ends loading, and LOADING leaves every live value as it was.
      */
     public static void handleResponse(StudentListViewModel studentListViewModel, ApiResponse response) {
         JSONObject data;
@@ -73,12 +74,13 @@ public class StudentListViewModel extends AndroidViewModel {
                     studentListViewModel.pendingAdd = false;
                     studentListViewModel.busyLiveData.postValue(false);
                     try {
-                        // A reply without errMessage throws here, and then resultLiveData is not
-                        // set.
+                        // A reply without errMessage throws here, and then resultLiveData is set
+                        // in the catch.
                         Log.e("isAddeds", response.data.getString("errMessage"));
                         studentListViewModel.resultLiveData.postValue(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        studentListViewModel.resultLiveData.postValue(response);
                     }
                 } else {
 
@@ -133,7 +135,7 @@ public class StudentListViewModel extends AndroidViewModel {
 
                                         // studentName is stored in code and batchTitle in label.
                                         if (pickupobj.has("studentName")) {
-                                            if (!pickupobj.getString("studentName").equals(null))
+                                            if (!pickupobj.isNull("studentName"))
                                                 pickupModel.code = pickupobj.getString("studentName");
                                         }
 
@@ -152,7 +154,7 @@ public class StudentListViewModel extends AndroidViewModel {
                                                 pickupobj.getString("imageUrl");
                                         }
                                         if (pickupobj.has("batchTitle")) {
-                                            if (!pickupobj.getString("batchTitle").equals(null)) {
+                                            if (!pickupobj.isNull("batchTitle")) {
                                                 pickupModel.label = pickupobj.getString("batchTitle");
                                             }
 
@@ -180,6 +182,9 @@ public class StudentListViewModel extends AndroidViewModel {
                                 studentListViewModel.pickupsLiveData.postValue(studentListViewModel.pickupList);
 
                             }
+                            else {
+                                studentListViewModel.loadingLiveData.postValue(false);
+                            }
 
 
                         } catch(
@@ -187,15 +192,19 @@ public class StudentListViewModel extends AndroidViewModel {
 
                         {
                             // A JSON error stops the parse. pickupList keeps the rows added before
-                            // it, and it is not published from here.
+                            // it, and they are published, so the view drops the old rows.
                             e.printStackTrace();
+                            studentListViewModel.pickupsLiveData.postValue(studentListViewModel.pickupList);
+                            studentListViewModel.loadingLiveData.postValue(false);
                         }
                     }
                 }
                 break;
             }
-            case LOADING:
             case ERROR:
+                studentListViewModel.loadingLiveData.postValue(false);
+                break;
+            case LOADING:
             {
                 break;
             }
@@ -211,7 +220,7 @@ public class StudentListViewModel extends AndroidViewModel {
         // Builds the path as endpoint, then staff id, then search text, e.g. staff 42 and "ram"
         // gives ".../42/ram". The staff id is 0 when none is stored.
         Request request = new AddMessageRequest(repository, 0,
-                RepositoryAddMessageList.SearchStudentList() + "/" + String.valueOf(PrefsManager.getInstance(repository.context).getStaffId()) + "/" + text,
+                RepositoryAddMessageList.SearchStudentList() + "/" + String.valueOf(PrefsManager.getInstance(repository.context).getStaffId()) + "/" + Uri.encode(text),
                 null, new AddMessageResponseListener(repository, searchLiveData), new AddMessageErrorListener(repository, searchLiveData));
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
         RequestQueueHolder.getInstance(repository.context).requestQueue.add(request);

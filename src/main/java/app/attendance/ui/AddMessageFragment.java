@@ -148,8 +148,8 @@ public class AddMessageFragment extends Fragment implements TokenCompleteTextVie
 
     /**
      * Handles the send and attachment menu items and always returns false. Send needs network, a
-     * title and a description. The emptiness checks run on the untrimmed text, and trimming
-     * happens only when the request body is built.
+     * title and a description. The emptiness checks run on the trimmed text, which the request
+     * body is built from.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -157,10 +157,10 @@ public class AddMessageFragment extends Fragment implements TokenCompleteTextVie
             case R.id.menu_send:
                 if (AppUtils.isNetworkAvailable(context)) {
                     boolean validDetails = false;
-                    if (titleInput.getText().toString().equals("")) {
+                    if (titleInput.getText().toString().trim().equals("")) {
                         validDetails = false;
                         Toast.makeText(activity, getResources().getString(R.string.please_enter_message_title), Toast.LENGTH_SHORT).show();
-                    } else if (descriptionInput.getText().toString().equals("")) {
+                    } else if (descriptionInput.getText().toString().trim().equals("")) {
                         validDetails = false;
                         Toast.makeText(activity, getResources().getString(R.string.please_enter_message_description), Toast.LENGTH_SHORT).show();
                     } else validDetails = true;
@@ -204,6 +204,8 @@ public class AddMessageFragment extends Fragment implements TokenCompleteTextVie
                         // new observer the previous send's result, and keep the earlier observers.
                         repository.messageListLiveData = new MutableLiveData<>();
                         viewModel.repository.messageListLiveData.observeForever(new ListObserver(viewModel));
+                        // One uploading observer for the screen, however often it sends.
+                        viewModel.busyLiveData.removeObservers(getViewLifecycleOwner());
                         viewModel.busyLiveData.observe(getViewLifecycleOwner(), new UploadingObserver(this));
                         // Earlier result observers are dropped so one result is handled once per
                         // send.
@@ -263,6 +265,7 @@ public class AddMessageFragment extends Fragment implements TokenCompleteTextVie
             returnCursor.moveToFirst();
             int column = returnCursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
             path = returnCursor.getString(column);
+            returnCursor.close();
         } else {
             path = returnUri.getPath();
         }
@@ -305,8 +308,9 @@ public class AddMessageFragment extends Fragment implements TokenCompleteTextVie
                             attachmentAdapter.notifyDataSetChanged();
                         } else {
                             // An unresolved item changes only the grid's visibility;
-                            // attachmentPaths is left as it was.
-                            attachmentsRecycler.setVisibility(View.INVISIBLE);
+                            // attachmentPaths is left as it was. A grid that holds some stays.
+                            if (attachmentPaths.isEmpty())
+                                attachmentsRecycler.setVisibility(View.INVISIBLE);
                         }
                     }
                 } else if(data.getData()!=null) {
@@ -331,7 +335,8 @@ public class AddMessageFragment extends Fragment implements TokenCompleteTextVie
                             Log.e("mArrayListAttacSize", ""+attachmentPaths.size());
                             attachmentAdapter.notifyDataSetChanged();
                         } else {
-                            attachmentsRecycler.setVisibility(View.INVISIBLE);
+                            if (attachmentPaths.isEmpty())
+                                attachmentsRecycler.setVisibility(View.INVISIBLE);
                         }
                     }
                 }
@@ -351,12 +356,13 @@ public class AddMessageFragment extends Fragment implements TokenCompleteTextVie
     @Override
     public void onTokenRemoved(Session object) {
         // Removing through the iterator lets entries go during the loop without a
-        // ConcurrentModificationException. Every matching entry is removed, not just the first.
+        // ConcurrentModificationException. Only the first matching entry goes, as one token did.
         Iterator<StringPair> iterator = allocations.iterator();
         while (iterator.hasNext()) {
             StringPair pair = iterator.next();
             if (pair.first.equals(String.valueOf(object.priority == 1 ? object.minutes : object.seats)) && pair.second.equals(String.valueOf(object.priority))) {
                 iterator.remove();
+                break;
             }
         }
     }

@@ -22,15 +22,19 @@ import android.widget.TextView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import com.android.volley.RequestQueue;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,6 +53,7 @@ import app.attendance.ui.MessageListFragment;
 import app.model.Profile;
 import app.model.Session;
 import app.prefs.PrefsManager;
+import app.request2.RequestQueueHolder;
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryAddMessageList;
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryMessageList;
 
@@ -192,6 +197,45 @@ public class AddMessageTest {
         assertFalse(add.viewModel.pendingAdd);
         assertEquals(before, serverMessages().length());
         assertEquals(add, TestSupport.current(activity));
+    }
+
+    @Test
+    public void aRefusedMessageShowsTheServersReason() {
+        add.titleInput.setText("No recipients");
+        add.descriptionInput.setText("Nobody to send to");
+        shadowOf(activity).clickMenuItem(R.id.menu_send);
+        waitFor(() -> "Please select recipients".equals(TestSupport.snackbarText(activity)));
+        assertEquals(add, TestSupport.current(activity));
+    }
+
+    @Test
+    public void searchTextIsSentWholeAndAFailedSearchEndsLoading() throws Exception {
+        List<String> urls = new ArrayList<>();
+        RequestQueueHolder.getInstance(activity).requestQueue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) urls.add(request.getUrl());
+        });
+        pick("Sneha K", "Sneha Kale");
+        // The whole text, space included, stands in the search's path.
+        assertTrue(new URI(urls.get(0)).getPath().endsWith("/Sneha K"));
+        PrefsManager.getInstance(activity).setToken("expired");
+        add.recipientView.append("Ra");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.TRUE, add.viewModel.loadingLiveData.getValue());
+        waitFor(() -> Boolean.FALSE.equals(add.viewModel.loadingLiveData.getValue()));
+    }
+
+    @Test
+    public void aSecondQuickTapOnRemoveIsIgnored() throws Exception {
+        for (String name : new String[]{"a.txt", "b.txt"}) {
+            File file = new File(activity.getCacheDir(), name);
+            Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            attach(Uri.fromFile(file));
+        }
+        View remove = add.attachmentsRecycler.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.btn_remove_notice_attachments);
+        remove.performClick();
+        remove.performClick();
+        assertEquals(1, add.attachmentPaths.size());
     }
 
     @Test
