@@ -14,14 +14,14 @@ import in.bitcode.bitcodefacultyapp.R;
 public class AttachmentClickListener implements View.OnClickListener {
 
     public final int position;
-    public final AttachmentAdapter2.AttachmentViewHolder holder;
-    public final AttachmentAdapter2 owner;
+    public final MessageAttachmentAdapter.AttachmentViewHolder holder;
+    public final MessageAttachmentAdapter owner;
 
-    public AttachmentClickListener(AttachmentAdapter2 AttachmentAdapter2,
+    public AttachmentClickListener(MessageAttachmentAdapter owner,
                                    int position,
-                                   AttachmentAdapter2.AttachmentViewHolder holder){
+                                   MessageAttachmentAdapter.AttachmentViewHolder holder){
 
-        this.owner = AttachmentAdapter2;
+        this.owner = owner;
         this.position = position;
         this.holder = holder;
 

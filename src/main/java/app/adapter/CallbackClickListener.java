@@ -4,13 +4,13 @@ import android.view.View;
 
 public class CallbackClickListener implements View.OnClickListener{
 
-    public final AttachmentAdapter2.AttachmentViewHolder holder;
-    public final AttachmentAdapter2 owner;
+    public final MessageAttachmentAdapter.AttachmentViewHolder holder;
+    public final MessageAttachmentAdapter owner;
 
-    public CallbackClickListener(AttachmentAdapter2 AttachmentAdapter2,
-                                 AttachmentAdapter2.AttachmentViewHolder theHolder){
+    public CallbackClickListener(MessageAttachmentAdapter owner,
+                                 MessageAttachmentAdapter.AttachmentViewHolder theHolder){
 
-        this.owner = AttachmentAdapter2;
+        this.owner = owner;
         this.holder = theHolder;
 
     }

@@ -14,9 +14,9 @@ import com.bumptech.glide.request.target.Target;
 
 public class ThumbnailLoadListener implements RequestListener {
 
-    public final AttachmentAdapter2.AttachmentViewHolder holder;
+    public final MessageAttachmentAdapter.AttachmentViewHolder holder;
 
-    public ThumbnailLoadListener(AttachmentAdapter2 theOwner, AttachmentAdapter2.AttachmentViewHolder theHolder){
+    public ThumbnailLoadListener(MessageAttachmentAdapter theOwner, MessageAttachmentAdapter.AttachmentViewHolder theHolder){
 
         super();
         holder = theHolder;

@@ -84,10 +84,10 @@ public class AttendanceViewModel extends AndroidViewModel {
         // so if either is still true, that branch takes this response instead.
         awaitingDailyAttendance = true;
         MutableLiveData<ApiResponse> fetchedData = repository.fetchBatchAttendance(batchId, type, fromDate, toDate);
-        // Each call attaches a new AttendanceObserver2 to the holder returned for that request.
+        // Each call attaches a new AttendanceResponseObserver to the holder returned for that request.
         // Every value delivered there goes through handleResponse, which relies on the flags and
         // not on the holder it came from.
-        fetchedData.observeForever(new AttendanceObserver2(this));
+        fetchedData.observeForever(new AttendanceResponseObserver(this));
     }
     /**
      * Rebuilds attendances from a daily attendance response. Only a response with errCode 0

@@ -24,7 +24,7 @@ import app.request.AttendanceStatusErrorListener;
 import app.request.AttendanceStatusRequest;
 import app.request.AttendanceStatusResponseListener;
 import app.request2.RequestQueueHolder;
-import app.viewmodel.AttendanceObserver2;
+import app.viewmodel.AttendanceResponseObserver;
 import app.viewmodel.AttendanceViewModel;
 
 import app.utils.AppUtils;
@@ -164,10 +164,10 @@ public class MarkAttendanceFragment extends Fragment implements View.OnClickList
                     Request<?> request = new AttendanceStatusRequest(repository, 1, url, params, responseListener, errorListener);
                     request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
                     RequestQueueHolder.getInstance(repository.context).requestQueue.add(request);
-                    result.observeForever(new AttendanceObserver2(viewModel));
+                    result.observeForever(new AttendanceResponseObserver(viewModel));
                     viewModel.rawResponseData.removeObservers(getViewLifecycleOwner());
                     viewModel.rawResponseData.observe(getViewLifecycleOwner(), new MarkAttendanceResultObserver(this));
-                    viewModel.loading.observe(getViewLifecycleOwner(), new AttendanceLoadingObserver2(this));}
+                    viewModel.loading.observe(getViewLifecycleOwner(), new MarkAttendanceLoadingObserver(this));}
             } else {
                 ((MainActivity) getActivity()).showSnackbar(activity.getResources()
                         .getString(R.string.check_net_connection));

@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import app.adapter.AttachmentAdapter2;
+import app.adapter.MessageAttachmentAdapter;
 import app.adapter.SentToAdapter;
 import app.model.Material;
 import app.model.Notice;
@@ -52,7 +52,7 @@ public class MessageDetailsFragment extends BottomSheetDialogFragment implements
     public RecyclerView attachmentRecycler, recipientRecycler;
     public ImageView domainImage;
     
-    public AttachmentAdapter2 attachmentAdapter;
+    public MessageAttachmentAdapter attachmentAdapter;
     public ArrayList<Notice> attachments;
     public SentToAdapter recipientAdapter;
     public ArrayList<Material> recipients;
@@ -166,7 +166,7 @@ public class MessageDetailsFragment extends BottomSheetDialogFragment implements
                 attachmentRecycler.setVisibility(View.VISIBLE);
                 attachmentLabelView.setVisibility(View.VISIBLE);
                 
-                attachmentAdapter = new AttachmentAdapter2(context, attachments, attachmentChecked);
+                attachmentAdapter = new MessageAttachmentAdapter(context, attachments, attachmentChecked);
                 attachmentAdapter.listener = new AttachmentClickHandler();
                 // Four attachment tiles per row.
                 RecyclerView.LayoutManager layoutManager = new GridLayoutManager(context, 4);
@@ -324,7 +324,7 @@ public class MessageDetailsFragment extends BottomSheetDialogFragment implements
      * isclicked true opens the photo viewer over every image attachment. False downloads or opens
      * the attachment at adapterPosition, behind the same permission check as the download result.
      */
-    public class AttachmentClickHandler implements AttachmentAdapter2.AttachmentListener {
+    public class AttachmentClickHandler implements MessageAttachmentAdapter.AttachmentListener {
         
         @Override
         public void onItemClick(boolean isclicked, int adapterPosition) {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * the Notice text. selections is read at the same position, so it must hold at least as many
  * entries as attachments.
  */
-public class AttachmentAdapter2 extends RecyclerView.Adapter {
+public class MessageAttachmentAdapter extends RecyclerView.Adapter {
 
     public ArrayList<Notice> attachments;
     public ArrayList<Boolean> selections;
@@ -39,7 +39,7 @@ public class AttachmentAdapter2 extends RecyclerView.Adapter {
      */
     public boolean hasAudio = false;
 
-    public AttachmentAdapter2(Context context, ArrayList<Notice> attachments, ArrayList<Boolean> selections) {
+    public MessageAttachmentAdapter(Context context, ArrayList<Notice> attachments, ArrayList<Boolean> selections) {
         this.context = context;
         this.attachments = attachments;
         this.selections = selections;

@@ -2,9 +2,9 @@ package app.attendance.ui;
 
 import android.view.View;
 
-public class AttendanceLoadingObserver2 implements androidx.lifecycle.Observer {
+public class MarkAttendanceLoadingObserver implements androidx.lifecycle.Observer {
     public final MarkAttendanceFragment fragment;
-    public AttendanceLoadingObserver2(MarkAttendanceFragment fragment) {
+    public MarkAttendanceLoadingObserver(MarkAttendanceFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,9 +7,9 @@ import app.request2.ApiResponse;
 /**
  * Forwards each delivered value to AttendanceViewModel.handleResponse for the view model it holds.
  */
-public class AttendanceObserver2 implements Observer{
+public class AttendanceResponseObserver implements Observer{
     public final AttendanceViewModel viewModel;
-    public AttendanceObserver2(AttendanceViewModel viewModel){
+    public AttendanceResponseObserver(AttendanceViewModel viewModel){
         this.viewModel = viewModel;
     }
     @Override
