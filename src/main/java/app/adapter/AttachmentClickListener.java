@@ -77,7 +77,7 @@ public class AttachmentClickListener implements View.OnClickListener {
                 return;
 
             }
-            // The index reported comes from holder.e(), not from the position stored at
+            // The index reported comes from getAdapterPosition(), not from the position stored at
             // construction.
             owner.listener.onItemClick(isImage , holder.getAdapterPosition());
         }

@@ -18,7 +18,7 @@ public class CallbackClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Does nothing without a listener, and always reports the item as non-image, using the
-        // index from holder.e().
+        // index from holder.getAdapterPosition().
         if(owner.listener != null) {
             owner.listener.onItemClick(false, holder.getAdapterPosition());
         }

@@ -92,7 +92,7 @@ public class AttendanceViewModel extends AndroidViewModel {
     /**
      * Rebuilds attendances from a daily attendance response. Only a response with errCode 0
      * publishes anything. A null object, a non-zero errCode or a JSON error leaves attendanceData
-     * untouched and skips loading.j(false).
+     * untouched and skips loading.postValue(false).
      */
     public final void parseAttendance(JSONObject object) {
 

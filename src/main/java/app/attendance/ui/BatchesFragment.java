@@ -63,7 +63,7 @@ public class BatchesFragment extends Fragment {
             }
         });
 
-        // Here `context` holds g() and `activity` holds k(), the reverse of AddMessageFragment.
+        // `context` holds getActivity() and `activity` getContext(), unlike AddMessageFragment.
         context = getActivity();
         activity = getContext();
         batchesRecycler = rootView.findViewById(R.id.recyclerViewBatches);

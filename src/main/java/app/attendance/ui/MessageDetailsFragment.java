@@ -151,7 +151,7 @@ public class MessageDetailsFragment extends BottomSheetDialogFragment implements
                 for (int i = 0; i < attachments.size(); i++) {
                     
                     String fileName = getFileName(i);
-                    // The result of g() is cast to MainActivity, so it must be one.
+                    // The result of getActivity() is cast to MainActivity, so it must be one.
                     if (((MainActivity) getActivity()).isFileDownloaded(fileName))
                         attachmentChecked.add(true);
                     else
@@ -247,8 +247,8 @@ public class MessageDetailsFragment extends BottomSheetDialogFragment implements
     
     /**
      * Opens the attachment if already downloaded. Otherwise it starts a FileDownloadTask when
-     * b.c.a.c.a_2.s(context) is true, or shows check_net_connection through context cast to
-     * MainActivity. Nothing happens when g() is null.
+     * the network is available, or shows check_net_connection through context cast to
+     * MainActivity. Nothing happens when getActivity() is null.
      */
     public void downloadAttachment(int position) {
         

@@ -279,7 +279,7 @@ public class MessageListFragment extends Fragment {
     }
 
     /**
-     * With filterActive false, only filterDialog.J0() runs and the current list stays.
+     * With filterActive false, only filterDialog.dismiss() runs and the current list stays.
      */
     public class MessageFilterListener implements MessageSearchFilterFragment.FilterCallback {
         @Override

@@ -101,7 +101,7 @@ public class MessageSearchFilterFragment extends BottomSheetDialogFragment imple
         applyButton.setOnClickListener(this);
         
         // Any stored date other than "0" reveals the date layout and is shown through
-        // b.c.a.c.a_2.e.
+        // AppUtils.formatDate.
         if (!fromDate.equals("0") && !fromDate.equals(null)) {
             dateTimeLayout.setVisibility(View.VISIBLE);
             fromDateView.setText(AppUtils.formatDate(fromDate));
