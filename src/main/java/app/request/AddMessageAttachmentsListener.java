@@ -55,7 +55,7 @@ public class AddMessageAttachmentsListener implements Response.Listener {
                     }
 
                     repository.statusLiveData.postValue(true);
-                    AttachmentUploadTask attachmentUploadTask = new AttachmentUploadTask(repository.context, "messageAttachments", RepositoryAddMessageList.UploadMessageAttachment(), nameValuePairs, repository.new AddMessageHandler(null));
+                    AttachmentUploadTask attachmentUploadTask = new AttachmentUploadTask(repository.context, "messageAttachments", RepositoryAddMessageList.UploadMessageAttachment(), nameValuePairs, repository.new AddMessageHandler());
                     attachmentUploadTask.execute();
 
                 }else {

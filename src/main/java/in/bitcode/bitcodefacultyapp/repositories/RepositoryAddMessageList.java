@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import app.request.AddMessageResponseListener;
 import app.request2.ApiResponse;
 
 import org.json.JSONObject;
@@ -42,7 +41,7 @@ public class RepositoryAddMessageList {
 
     public class AddMessageHandler extends Handler {
 
-        public AddMessageHandler(AddMessageResponseListener aDefaultConstructor) {
+        public AddMessageHandler() {
         }
 
         @Override
