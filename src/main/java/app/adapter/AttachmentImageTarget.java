@@ -16,7 +16,6 @@ public class AttachmentImageTarget extends SimpleTarget<Bitmap> {
 	@Override
 	public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 		// The resource must be a Bitmap; it replaces the holder's type icon.
-		Bitmap bitmap = (Bitmap) resource;
-		holder.typeIcon.setImageBitmap(bitmap);
+		holder.typeIcon.setImageBitmap(resource);
 	}
 }

@@ -66,13 +66,13 @@ public class AttendanceFilterDialog extends BottomSheetDialogFragment implements
                 this.toDateView.setText("");
                 return;
             case R.id.cons_date_picker:
-                new DatePickerDialog(this.context, new FromDateSetListener(this, this.fromDateView), this.calendar.get(1), this.calendar.get(2), this.calendar.get(5)).show();
+                new DatePickerDialog(this.context, new FromDateSetListener(this, this.fromDateView), this.calendar.get(Calendar.YEAR),
+                        this.calendar.get(Calendar.MONTH), this.calendar.get(Calendar.DAY_OF_MONTH)).show();
                 return;
             case R.id.cons_enquiry_to_date:
-                Context context2 = this.context;
-                TextView textView = this.toDateView;
-                Calendar instance = Calendar.getInstance();
-                DatePickerDialog datePickerDialog = new DatePickerDialog(context2, new ToDateSetListener(this, textView), instance.get(1), instance.get(2), instance.get(5));
+                Calendar calendarNow = Calendar.getInstance();
+                DatePickerDialog datePickerDialog = new DatePickerDialog(this.context, new ToDateSetListener(this, this.toDateView), calendarNow.get(Calendar.YEAR),
+                        calendarNow.get(Calendar.MONTH), calendarNow.get(Calendar.DAY_OF_MONTH));
                 // The end date cannot be earlier than the chosen start date
                 datePickerDialog.getDatePicker().setMinDate(this.calendar.getTimeInMillis());
                 datePickerDialog.show();
