@@ -37,7 +37,7 @@ public class LogoutDialogListener implements DialogInterface.OnClickListener {
 		viewModel.loading.postValue(Boolean.TRUE);
 		RepositoryMain repository = viewModel.repository;
 		MutableLiveData<ApiResponse> responseData = new MutableLiveData<>();
-		com.android.volley.Request request = new MainRequest(repository, 2, RepositoryMain.FacultyLogout(), null,
+		com.android.volley.Request request = new MainRequest(repository, com.android.volley.Request.Method.PUT, RepositoryMain.FacultyLogout(), null,
 				new MainResponseListener(repository, responseData), new MainErrorListener(repository, responseData));
 		// 15 s timeout, one retry
 		request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F));

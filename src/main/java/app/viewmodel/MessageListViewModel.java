@@ -85,7 +85,7 @@ public class MessageListViewModel extends AndroidViewModel {
         this.loading.postValue(true);
         MutableLiveData result = new MutableLiveData<>();
         // GET request for the current user's message list, with a 15 s timeout and one retry
-        Request request = new MessageListGetRequest(this.repository, 0,
+        Request request = new MessageListGetRequest(this.repository, Request.Method.GET,
                 RepositoryMessageList.MessageList() + "/" + PrefsManager.getInstance(this.repository.context).getStaffId(), null,
                 new MessageListRetryResponseListener(this.repository, result),
                 new MessageListRetryErrorListener(this.repository, result));

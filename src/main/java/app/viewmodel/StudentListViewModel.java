@@ -219,7 +219,7 @@ public class StudentListViewModel extends AndroidViewModel {
         MutableLiveData<ApiResponse> searchLiveData = new MutableLiveData<>();
         // Builds the path as endpoint, then staff id, then search text, e.g. staff 42 and "ram"
         // gives ".../42/ram". The staff id is 0 when none is stored.
-        Request request = new AddMessageRequest(repository, 0,
+        Request request = new AddMessageRequest(repository, Request.Method.GET,
                 RepositoryAddMessageList.SearchStudentList() + "/" + String.valueOf(PrefsManager.getInstance(repository.context).getStaffId()) + "/" + Uri.encode(text),
                 null, new AddMessageResponseListener(repository, searchLiveData), new AddMessageErrorListener(repository, searchLiveData));
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));

@@ -194,7 +194,7 @@ public class AddMessageFragment extends Fragment implements TokenCompleteTextVie
                         // appends to.
                         AddMessageAttachmentsListener responseListener = new AddMessageAttachmentsListener(repository, attachmentPaths);
                         AddMessageFailureListener errorListener = new AddMessageFailureListener(repository);
-                        Request<?> request = new AddMessagePostRequest(repository, 1, url, params, responseListener, errorListener);
+                        Request<?> request = new AddMessagePostRequest(repository, Request.Method.POST, url, params, responseListener, errorListener);
                         // The first attempt times out after 15000 ms and one retry is allowed.
                         // With multiplier 1.0 Volley adds the current timeout to itself, so the
                         // retry waits 30000 ms.

@@ -142,11 +142,11 @@ public class AttendanceSummaryFragment extends Fragment {
         this.noMessageView = (TextView) inflate.findViewById(R.id.textViewNoMessageFound);
         this.loadingLayout = (RelativeLayout) inflate.findViewById(R.id.relativeLayoutLoadingProgressBar);
         this.summaryItems = new ArrayList<>();
-        this.viewModel = (AttendanceViewModel) new ViewModelProvider(this).get(AttendanceViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(AttendanceViewModel.class);
         this.adapter = new SummaryAdapter(getActivity(), this.summaryItems);
         this.adapter.callback = new SummaryItemClickListener();
         this.layoutManager = new LinearLayoutManager(getActivity());
-        this.layoutManager.setOrientation(1);
+        this.layoutManager.setOrientation(RecyclerView.VERTICAL);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setAdapter(this.adapter);
         if (AppUtils.isNetworkAvailable(this.context)) {

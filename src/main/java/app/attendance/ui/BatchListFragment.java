@@ -98,7 +98,7 @@ public class BatchListFragment extends Fragment {
             RepositoryAttendance repository = viewModel.repository;
             MutableLiveData result = new MutableLiveData<>();
             // GET the students enrolled in this batch
-            Request<?> request = new AttendanceDeleteRequest(repository, 0, RepositoryAttendance.EnrolledStudents() + "/" + batchId, null,
+            Request<?> request = new AttendanceDeleteRequest(repository, Request.Method.GET, RepositoryAttendance.EnrolledStudents() + "/" + batchId, null,
                     new AttendanceDeleteResponseListener(repository, result), new AttendanceDeleteErrorListener(repository, result));
             request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
             RequestQueueHolder.getInstance(repository.context).requestQueue.add(request);

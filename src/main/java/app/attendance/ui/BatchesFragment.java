@@ -90,7 +90,7 @@ public class BatchesFragment extends Fragment {
             MutableLiveData batchesLiveData = new MutableLiveData<>();
             // The URL ends with the staff id, so staff id 12 gives AllocatedBatches() + "/12".
             // Both listeners write to batchesLiveData.
-            Request<?> request = new AttendanceGetRequest(repository, 0,
+            Request<?> request = new AttendanceGetRequest(repository, Request.Method.GET,
                     RepositoryAttendance.AllocatedBatches() + "/" + PrefsManager.getInstance(repository.context).getStaffId(),
                     null, new AttendanceGetResponseListener(repository, batchesLiveData),
                     new AttendanceRetryErrorListener(repository, batchesLiveData));

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import app.utils.AppUtils;
 import in.bitcode.bitcodefacultyapp.R;
 
+import java.util.Calendar;
+
 /**
  * From date set listener
  */
@@ -25,8 +27,8 @@ public class FromDateSetListener implements DatePickerDialog.OnDateSetListener {
         this.dialog.fromDate = Integer.toString(year) + "-" + Integer.toString(month + 1) + "-" + Integer.toString(dayOfMonth);
         this.dateView.setText(AppUtils.formatDate(Integer.toString(year) + "-" + Integer.toString(month + 1) + "-" + Integer.toString(dayOfMonth)));
         this.dateView.setTextColor(this.dialog.context.getResources().getColor(R.color.fade_black2));
-        this.dialog.calendar.set(1, year);
-        this.dialog.calendar.set(2, month);
-        this.dialog.calendar.set(5, dayOfMonth);
+        this.dialog.calendar.set(Calendar.YEAR, year);
+        this.dialog.calendar.set(Calendar.MONTH, month);
+        this.dialog.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
     }
 }

@@ -161,7 +161,7 @@ public class MarkAttendanceFragment extends Fragment implements View.OnClickList
                     } catch (Exception e) {}
                     AttendanceStatusResponseListener responseListener = new AttendanceStatusResponseListener(repository, result);
                     AttendanceStatusErrorListener errorListener = new AttendanceStatusErrorListener(repository, result);
-                    Request<?> request = new AttendanceStatusRequest(repository, 1, url, params, responseListener, errorListener);
+                    Request<?> request = new AttendanceStatusRequest(repository, Request.Method.POST, url, params, responseListener, errorListener);
                     request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
                     RequestQueueHolder.getInstance(repository.context).requestQueue.add(request);
                     result.observeForever(new AttendanceResponseObserver(viewModel));

@@ -303,7 +303,7 @@ public class MessageDetailsFragment extends BottomSheetDialogFragment implements
                     
                     // Below API 23 permissions are granted at install time, so no runtime check is
                     // made.
-                    if (Build.VERSION.SDK_INT < 23)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                         openDownloadedAttachment(position);
                     else {
                         if (PrefsManager.getInstance(getActivity()).getExternalStoragePermission())
@@ -359,7 +359,7 @@ public class MessageDetailsFragment extends BottomSheetDialogFragment implements
                 // The viewer is started through the fragment's host, which must be attached
                 startActivity(intent, null);
             } else {
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     Log.e("<23", "" + isclicked);
                     downloadAttachment(adapterPosition);
                 } else {

@@ -319,7 +319,7 @@ public class MessageListFragment extends Fragment {
                     } catch (Exception e) {}
                     MessageListResponseListener responseListener = new MessageListResponseListener(repository, result);
                     MessageListErrorListener errorListener = new MessageListErrorListener(repository, result);
-                    Request request = new MessageListRequest(repository, 1, url, params, responseListener, errorListener);
+                    Request request = new MessageListRequest(repository, Request.Method.POST, url, params, responseListener, errorListener);
                     request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
                     RequestQueueHolder.getInstance(repository.context).requestQueue.add(request);
                     result.observeForever(new MessageListObserver(viewModel));

@@ -59,7 +59,7 @@ public class RepositoryAttendance {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Request<?> request = new AttendancePostRequest(this, 1, BatchAttendance(), params,
+        Request<?> request = new AttendancePostRequest(this, Request.Method.POST, BatchAttendance(), params,
                 new AttendanceResponseListener(this, attendanceLiveData), new AttendanceErrorListener(this, attendanceLiveData));
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
         RequestQueueHolder.getInstance(context).requestQueue.add(request);
