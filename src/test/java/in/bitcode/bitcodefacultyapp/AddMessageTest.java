@@ -57,7 +57,7 @@ import app.request2.RequestQueueHolder;
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryAddMessageList;
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryMessageList;
 
-/** Job 9: add a message with recipients and attachments. */
+/** Add a message with recipients and attachments. */
 @RunWith(RobolectricTestRunner.class)
 public class AddMessageTest {
 

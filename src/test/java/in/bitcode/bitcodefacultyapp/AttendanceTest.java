@@ -42,7 +42,7 @@ import app.request2.ApiResponse;
 import app.viewmodel.AttendanceViewModel;
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryAttendance;
 
-/** Jobs 10-13: batches, students of a batch, mark attendance, attendance summary. */
+/** Batches, students of a batch, mark attendance, attendance summary. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
 

@@ -18,7 +18,7 @@ import app.prefs.PrefsManager;
 import in.bitcode.bitcodefacultyapp.views.activities.ActivityLogin;
 import in.bitcode.bitcodefacultyapp.views.activities.ActivitySplashScreen;
 
-/** Job 1: the launcher routes to login, or to the main screen when logged in. */
+/** The launcher routes to login, or to the main screen when logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 

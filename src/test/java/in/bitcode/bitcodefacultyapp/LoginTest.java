@@ -21,7 +21,7 @@ import app.request2.RequestQueueHolder;
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryLogin;
 import in.bitcode.bitcodefacultyapp.views.activities.ActivityLogin;
 
-/** Job 2: login with empty fields, good and wrong credentials against the stub server. */
+/** Login with empty fields, good and wrong credentials against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -24,7 +24,7 @@ import app.prefs.PrefsManager;
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryMain;
 import in.bitcode.bitcodefacultyapp.views.activities.ActivityLogin;
 
-/** Job 4: logout from the drawer, confirmed or cancelled. */
+/** Logout from the drawer, confirmed or cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

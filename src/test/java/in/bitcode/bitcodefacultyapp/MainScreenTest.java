@@ -29,7 +29,7 @@ import app.main.ImageLoadListener;
 import app.prefs.PrefsManager;
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryMain;
 
-/** Job 3: the main screen's toolbar, drawer header and items, and a message id handed in by a notification. */
+/** The main screen's toolbar, drawer header and items, and a message id handed in by a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -38,7 +38,7 @@ import app.request2.ApiResponse;
 import app.viewmodel.MessageListViewModel;
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryMessageList;
 
-/** Jobs 5 and 6: the message list, and its search and date filter. */
+/** The message list, and its search and date filter. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest {
 

@@ -29,7 +29,7 @@ import app.prefs.PrefsManager;
 import in.bitcode.bitcodefacultyapp.fcmServices.MyFcmListenerService;
 import in.bitcode.bitcodefacultyapp.repositories.RepositoryMain;
 
-/** Job 14: push messages shown as notifications that open the message, and new FCM tokens. */
+/** Push messages shown as notifications that open the message, and new FCM tokens. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
