@@ -2,7 +2,6 @@ package app.adapter;
 
 import android.view.View;
 
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
@@ -34,7 +33,6 @@ public class ThumbnailLoadListener implements RequestListener {
 
     @Override
     public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
-        GlideDrawable glideDrawable = (GlideDrawable) resource;
         // When a result arrives, the loading views are hidden and the thumbnail and both name
         // texts are shown.
         holder.progressBar.setVisibility(View.GONE);

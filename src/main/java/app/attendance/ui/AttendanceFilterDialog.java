@@ -1,7 +1,6 @@
 package app.attendance.ui;
 
 import android.app.DatePickerDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -94,7 +93,6 @@ public class AttendanceFilterDialog extends BottomSheetDialogFragment implements
         this.toDateView = (TextView) inflate.findViewById(R.id.edt_enquiry_to_date);
         this.dateTimeLayout = (ConstraintLayout) inflate.findViewById(R.id.cons_date_time);
         this.applyButton = (Button) inflate.findViewById(R.id.btn_apply_filter);
-        new ProgressDialog(getContext());
         this.datePickerLayout = (ConstraintLayout) inflate.findViewById(R.id.cons_date_picker);
         this.toDateLayout = (ConstraintLayout) inflate.findViewById(R.id.cons_enquiry_to_date);
         this.closeButton = (ImageButton) inflate.findViewById(R.id.img_close);

@@ -26,7 +26,7 @@ public class CommaStrippingTextWatcher implements TextWatcher {
         // Bo". Text without a comma is searched untrimmed.
         if (s.toString().contains(",")) {
             String actual = s.toString().replace(",", "");
-            fragment.viewModel.searchStudents(actual.toString().trim());
+            fragment.viewModel.searchStudents(actual.trim());
             Log.e("CharSequence", actual.trim());
         } else {
             fragment.viewModel.searchStudents(s.toString());

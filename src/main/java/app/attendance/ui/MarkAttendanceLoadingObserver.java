@@ -9,9 +9,9 @@ public class MarkAttendanceLoadingObserver implements androidx.lifecycle.Observe
     }
 
     @Override
-    public void onChanged(Object is_loading_obj) {
+    public void onChanged(Object value) {
         // True shows the progress overlay; false hides it with GONE, not INVISIBLE.
-        boolean loading = (boolean) is_loading_obj;
+        boolean loading = (boolean) value;
         fragment.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 }
